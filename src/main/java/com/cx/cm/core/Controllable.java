@@ -1,0 +1,6 @@
+package com.cx.cm.core;
+
+/**
+ * Marker interface with no methods. BaseComponent implements it.
+ */
+public interface Controllable {}

@@ -1,0 +1,8 @@
+package com.cx.cm.listener;
+
+/**
+ * 扩展的监听器
+ */
+public abstract interface ExtendedListener extends BaseListener
+{
+}

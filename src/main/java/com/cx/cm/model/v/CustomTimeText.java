@@ -1,0 +1,71 @@
+package com.cx.cm.model.v;
+
+import android.content.Context;
+import android.content.SharedPreferences.Editor;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.ViewDebug;
+import android.widget.TextView;
+
+import com.cx.cm.util.Preferences;
+
+/**
+ * Like CustomText but keeps the default layout settings; text is persisted in the default shared
+ * preferences under the view's tag.
+ */
+public class CustomTimeText extends TextView {
+
+	private static final String TAG = CustomTimeText.class.getSimpleName();
+
+	Context context;
+	String text;
+
+	public CustomTimeText(Context context) {
+		super(context, null);
+		this.initTimeText(context);
+	}
+
+	public CustomTimeText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.initTimeText(context);
+	}
+
+	public CustomTimeText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.initTimeText(context);
+	}
+
+	private void initTimeText(Context context) {
+		this.context = context;
+		// Shows the value stored under this view's tag, or "0" if none is stored.
+		this.text = Preferences.getStoredString((context == null ? this.getContext() : context), (String) this.getTag(), "0");
+		this.setText(this.text);
+	}
+
+	@Override
+	@ViewDebug.CapturedViewProperty
+	public String getText() {
+		return (String) super.getText();
+	}
+
+	@Override
+	public void invalidate() {
+		super.invalidate();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+	}
+
+	/**
+	 * Updates the display, then writes it with commit, which blocks until the value is stored.
+	 */
+	public void setTagText(String value) {
+		this.setText(value);
+		Editor editor = PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit();
+		editor.putString((String) this.getTag(), this.getText().toString());
+		editor.commit();
+	}
+}

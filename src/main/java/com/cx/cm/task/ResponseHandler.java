@@ -1,0 +1,5 @@
+package com.cx.cm.task;
+
+public interface ResponseHandler {
+	
+}

@@ -1,0 +1,46 @@
+package com.drasator.trafficbox;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cx.cm.model.AppInfo;
+
+class AppIconLoadListener extends com.a.a.b.f.c {
+	
+	final AppListAdapter adapter;
+	
+	private final AppInfo info;
+	private final ImageView iconView;
+	
+	AppIconLoadListener(final AppListAdapter adapter, final AppInfo info,
+			final ImageView iconView) {
+		super();
+		this.adapter = adapter;
+		this.info = info;
+		this.iconView = iconView;
+	}
+	
+	@Override
+	public void a(String uri, View view) {
+		super.a(uri, view);
+	}
+	
+	@Override
+	public void a(String uri, View view, Bitmap bitmap) {
+		super.a(uri, view, bitmap);
+	}
+	
+	// falls back to the app's own icon when loading fails
+	@Override
+	public void a(String uri, View view, com.a.a.b.a.b_2 reason) {
+		super.a(uri, view, reason);
+		// The entry's own icon is used if present; otherwise the platform default app icon is
+		// shown.
+		if (info.icon != null) {
+			iconView.setImageDrawable(info.icon);
+		} else {
+			iconView.setImageResource(android.R.drawable.sym_def_app_icon);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class CancelDialogClickListener2 implements OnClickListener {
+
+	final SettingsActivity3 activity;
+	CancelDialogClickListener2(final SettingsActivity3 activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Closes the shared dialog without changing any setting.
+		activity.dialog.cancel();
+	}
+
+}

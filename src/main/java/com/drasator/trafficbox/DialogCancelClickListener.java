@@ -1,0 +1,23 @@
+package com.drasator.trafficbox;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click handler that only cancels the dialog it was built with.
+ */
+class DialogCancelClickListener implements View.OnClickListener {
+	final IntelligentAdaptorActivity activity;
+	private final Dialog dialog;
+
+	DialogCancelClickListener(IntelligentAdaptorActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+
+/**
+ * Closes the activity's shared dialog without copying any typed input.
+ */
+class DialogCancelListener1 implements View.OnClickListener {
+
+    final SettingsActivity3 activity;
+
+    DialogCancelListener1(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dialog.cancel();
+    }
+}

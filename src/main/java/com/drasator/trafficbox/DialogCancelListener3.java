@@ -1,0 +1,20 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+
+/**
+ * Dismisses the shared activity dialog and leaves onlineTimeText untouched.
+ */
+class DialogCancelListener3 implements View.OnClickListener {
+
+    final SettingsActivity3 activity;
+
+    DialogCancelListener3(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dialog.cancel();
+    }
+}

@@ -1,0 +1,20 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+
+/**
+ * Cancel button: closes the shared dialog and copies nothing.
+ */
+class DialogCancelListener4 implements View.OnClickListener {
+
+    final SettingsActivity3 activity;
+
+    DialogCancelListener4(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dialog.cancel();
+    }
+}

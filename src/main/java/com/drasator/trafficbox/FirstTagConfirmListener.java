@@ -1,0 +1,23 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+
+import com.cx.cm.model.v.DigitEditText;
+
+/**
+ * Copies the dialog's R.id.input text into percentText, then cancels the shared activity dialog.
+ */
+class FirstTagConfirmListener implements View.OnClickListener {
+
+    final SettingsActivity3 activity;
+
+    FirstTagConfirmListener(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.percentText.setTagText(((DigitEditText) activity.dialogView.findViewById(R.id.input)).getText().toString());
+        activity.dialog.cancel();
+    }
+}

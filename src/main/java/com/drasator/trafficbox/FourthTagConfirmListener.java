@@ -1,0 +1,23 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+
+import com.cx.cm.model.v.DigitEditText;
+
+/**
+ * Copies the dialog's R.id.input text into lowSpeedText, then cancels the shared dialog.
+ */
+class FourthTagConfirmListener implements View.OnClickListener {
+
+    final SettingsActivity3 activity;
+
+    FourthTagConfirmListener(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.lowSpeedText.setTagText(((DigitEditText) activity.dialogView.findViewById(R.id.input)).getText().toString());
+        activity.dialog.cancel();
+    }
+}

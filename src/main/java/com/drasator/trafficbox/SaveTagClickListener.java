@@ -1,0 +1,21 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+
+class SaveTagClickListener implements OnClickListener {
+	final SettingsActivity3 activity;
+	
+	SaveTagClickListener(final SettingsActivity3 activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Copies the text from edittext2 in dialogView onto notifyText, then closes the dialog.
+		activity.notifyText.setTagText(((EditText) activity.dialogView.findViewById(R.id.edittext2)).getText().toString());
+		activity.dialog.cancel();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.drasator.trafficbox;
+
+import com.cx.cm.listener.DefaultListener;
+
+/**
+ * Once the default ready handling has run, powerRow is redrawn.
+ */
+class SecondSettingsTimerTask extends DefaultListener {
+
+    final SettingsActivity3 activity;
+
+    SecondSettingsTimerTask(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReady() {
+        super.onReady();
+        activity.powerRow.refresh();
+    }
+}

@@ -1,0 +1,21 @@
+package com.drasator.trafficbox;
+
+import com.cx.cm.listener.DefaultListener;
+
+/**
+ * Once the default ready handling has run, onlineRow is redrawn.
+ */
+class ThirdSettingsTimerTask extends DefaultListener {
+
+    final SettingsActivity3 activity;
+
+    ThirdSettingsTimerTask(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReady() {
+        super.onReady();
+        activity.onlineRow.refresh();
+    }
+}

@@ -1,0 +1,23 @@
+package com.drasator.trafficbox;
+
+import android.view.View;
+
+import com.cx.cm.model.v.DigitEditText;
+
+/**
+ * Copies the dialog's R.id.input text into onlineTimeText, then cancels the shared dialog.
+ */
+class ThirdTagConfirmListener implements View.OnClickListener {
+
+    final SettingsActivity3 activity;
+
+    ThirdTagConfirmListener(SettingsActivity3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onlineTimeText.setTagText(((DigitEditText) activity.dialogView.findViewById(R.id.input)).getText().toString());
+        activity.dialog.cancel();
+    }
+}

@@ -1,0 +1,78 @@
+package com.drasator.trafficbox;
+
+import com.cx.cm.log.LogUtil;
+import com.cx.cm.task.DefaultResponseHandler;
+
+/**
+ * Handles the my-zone page response for LoadUserTask and writes the name and level into
+ * activity.userInfo.
+ */
+class UserNameResponseHandler extends DefaultResponseHandler {
+	final LoadUserTask outer;
+	
+	UserNameResponseHandler(LoadUserTask outer) {
+		this.outer = outer;
+	}
+	
+	
+	@Override
+	public void onResponse(String response) {
+		super.onResponse(response);
+		LogUtil.logInfo(MainActivity3.TAG, "结果" + response);
+		
+		/**获取用户名*/
+		boolean inf = false;
+		a.a.d.f elements = a.a.a_2.a(response)
+				.a(".card-v4");
+
+		if(elements == null || elements.size() <= 0) {
+		} else {
+			a.a.b.i card = elements.c();
+			if(card == null) {
+				
+			} else {
+				LogUtil.logInfoString(MainActivity3.TAG, "top-main", "结果" + card.v());
+				String text = null;
+				elements = card.a(".f-big");
+				if(elements == null || elements.size() <= 0) {
+				} else {
+					a.a.b.i element = elements.c();
+					text = element.v();
+					if(text != null) {
+						text = text.trim();
+						outer.
+							activity.userInfo.setUserName(text);
+					}
+					LogUtil.logInfoString(MainActivity3.TAG, "user", "" + text);
+				}
+				
+				String leval = null;
+				elements = card.a(".level");
+				if(elements == null || elements.size() <= 0) {
+				} else {
+					a.a.b.i element = elements.c();
+					leval = element.v();
+					if(leval != null) {
+						leval = leval.trim();
+						outer.
+							activity.userInfo.setLevel(leval);
+					}
+					LogUtil.logInfoString(MainActivity3.TAG, "level", "" + leval);
+				}
+				// Either value alone counts as success. Only then is (0,1) published so the name
+				// header is redrawn.
+				inf = text != null || leval != null;
+			}
+		}
+				
+		if(!inf) {
+			LogUtil.logInfo(MainActivity3.TAG, "获取用户名失败");
+		} else {
+			outer.updateProgress(new Integer[] {
+					0, 1
+			});
+			LogUtil.logInfo(MainActivity3.TAG, "获取用户名成功");
+		}
+	}
+	
+}

@@ -32,7 +32,7 @@ class AddCustomPlanClickListener implements OnClickListener {
 			} else if(total.trim().equals(".") || used.trim().equals(".")) {
 				ToastUtil.showMessage(activity, "请输入正确的格式");
 			} else {
-				float subtractStringsHalfUp = NumberUtil.subtractStringsHalfUp(used, total);
+				float subtractStringsHalfUp = NumberUtil.subtractStrings(used, total);
 				// A negative result from subtractStringsHalfUp(used, total) rejects the input with
 				// a message that the value exceeds the plan total.
 				if(subtractStringsHalfUp < 0) {

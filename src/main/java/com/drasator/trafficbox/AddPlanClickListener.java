@@ -44,7 +44,7 @@ class AddPlanClickListener implements OnClickListener {
 				ToastUtil.showMessage(activity, "请输入正确的格式");
 			} else {
 				float subtractStringsHalfUp = 
-						NumberUtil.subtractStringsHalfUp(used, total);
+						NumberUtil.subtractStrings(used, total);
 				if(subtractStringsHalfUp < 0) {
 					ToastUtil.showMessage(activity, "大于套餐总量,请输入正确的数值");
 				} else {

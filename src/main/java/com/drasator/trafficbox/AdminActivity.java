@@ -56,11 +56,11 @@ public class AdminActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Wrapped by AdminQueryStartThread at the start and AdminQueryEndThread at the end. The end
+	 * Wrapped by AdminLoadThread at the start and AdminNotifyThread at the end. The end
 	 * thread starts even when no helper matches the table name.
 	 */
 	final void queryDatabase() {
-		new AdminQueryStartThread(this).start();
+		new AdminLoadThread(this).start();
 		if (records == null) {
 			records = new ArrayList();
 		}
@@ -146,7 +146,7 @@ public class AdminActivity extends Activity implements View.OnClickListener {
 					if (dbHelper instanceof HistoryDbHelper) {
 						String fromMillisStr = DateUtil.formatFullDateTime(cursor
 								.getLong(cursor
-										.getColumnIndex(HistoryDbHelper.COLUMN_CREATED_AT)));
+										.getColumnIndex(HistoryDbHelper.COLUMN_CREATED_AT))).toString();
 						String beforeMillisStr = "~"
 								+ DateUtil
 										.formatFullDateTime(cursor.getLong(cursor
@@ -177,7 +177,7 @@ public class AdminActivity extends Activity implements View.OnClickListener {
 				dbReader.close();
 			}
 		}
-		new AdminQueryEndThread(this).start();
+		new AdminNotifyThread(this).start();
 	}
 
 	@Override

@@ -35,12 +35,12 @@ import com.cx.cm.trafficbox.data.record.RecordPrefs;
 import com.cx.cm.trafficbox.data.record.reset.TrafficReset;
 import com.cx.cm.trafficbox.sys.tree.RemoteService;
 import com.cx.cm.h.a.a.toast.ToastHelper;
-import com.cx.cm.util.ClockUtil;
+import com.cx.cm.util.TrafficCounter;
 import com.cx.cm.util.NumberUtil;
-import com.cx.cm.util.PreferenceUtil;
-import com.cx.cm.util.StringUtil;
-import com.cx.cm.util.TimeUtil;
-import com.cx.cm.util.TimeWindow;
+import com.cx.cm.util.Preferences;
+import com.cx.cm.util.TrafficFormatter;
+import com.cx.cm.util.DateUtil;
+import com.cx.cm.util.TimeOfDay;
 import com.cx.cm.util.ToastUtil;
 
 import java.util.List;
@@ -84,7 +84,7 @@ public class CoreService extends Service {
     private boolean connectRegistered = false, trafficRegistered = false;
     NotificationManager notificationManager;
     WindowManager windowManager;
-    TimeWindow scheduleWindow;
+    TimeOfDay scheduleWindow;
     Notification notification;
     boolean hasAlerted = false;
     boolean hasNotified = false;
@@ -102,8 +102,8 @@ public class CoreService extends Service {
     long boundaryTraffic;
     long mobileTraffic;
     long byteThreshold;
-    float trafficRatio;
-    double trafficValue;
+    float gaugeValue;
+    double ratio;
     long lastCheckpoint;
     ExecutorService executor;
     Intent batteryIntent;
@@ -170,11 +170,11 @@ public class CoreService extends Service {
         }
         floatView.setOnTouchListener(new DragTouchListener(this));
         // This array is shared: moveFloatView writes into it and persistState saves it.
-        coordinate = PreferenceUtil.loadFloatPosition(this);
+        coordinate = Preferences.getCoordinate(this);
         floatLayoutParams.x = coordinate[0];
         floatLayoutParams.y = coordinate[1];
 
-        speedInfo = PreferenceUtil.loadSpeedRecord(this);
+        speedInfo = Preferences.getTopSpeed(this);
         // A stored value that is not a number throws here, before addView, so the overlay is not
         // shown.
         peakSpeed = Long.parseLong(speedInfo[0]);
@@ -194,8 +194,8 @@ public class CoreService extends Service {
     public void onCreate() {
         super.onCreate();
         try {
-            if (TaskManager.getInstance().getContext() == null) {
-                TaskManager.getInstance().init(this);
+            if (TaskManager.getInstance().context == null) {
+                TaskManager.getInstance().context = this;
             }
             statusManager = StatusManager.getInstance();
             // Only claims the shared slot when it is empty, so an existing service reference is
@@ -203,12 +203,12 @@ public class CoreService extends Service {
             if (null == statusManager.service) {
                 statusManager.service = this;
             }
-            PreferenceUtil.initDefaults(this);
+            Preferences.initialize(this);
             statusManager.addEvent(new StatusEvent().setTime(System.currentTimeMillis()).setTitle("Health Assistant"));
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notification = new Notification();
             notification.icon = R.drawable.atl;
-            scheduleWindow = TimeUtil.createTimeWindow(System.currentTimeMillis());
+            scheduleWindow = DateUtil.toTimeOfDay(System.currentTimeMillis());
             lastAlertState = 0;
             // Ongoing and no-clear, so the user cannot swipe the notification away.
             notification.flags = Notification.FLAG_ONGOING_EVENT |
@@ -220,20 +220,20 @@ public class CoreService extends Service {
             // All three layouts get the same timer and status text, but only the small one is
             // attached as contentView.
             notifyViewSmall.setTextViewText(R.id.timer, scheduleWindow.toString());
-            notifyViewSmall.setTextViewText(R.id.textStatus, PreferenceUtil.getString(this, "status_tips", getResources().getString(R.string.health_status_normal)));
+            notifyViewSmall.setTextViewText(R.id.textStatus, Preferences.getString2(this, "status_tips", getResources().getString(R.string.health_status_normal)));
             notifyViewLarge.setTextViewText(R.id.timer, scheduleWindow.toString());
-            notifyViewLarge.setTextViewText(R.id.textStatus, PreferenceUtil.getString(this, "status_tips", getResources().getString(R.string.health_status_normal)));
+            notifyViewLarge.setTextViewText(R.id.textStatus, Preferences.getString2(this, "status_tips", getResources().getString(R.string.health_status_normal)));
             notifyViewBig.setTextViewText(R.id.timer, scheduleWindow.toString());
-            notifyViewBig.setTextViewText(R.id.textStatus, PreferenceUtil.getString(this, "status_tips", getResources().getString(R.string.health_status_normal)));
+            notifyViewBig.setTextViewText(R.id.textStatus, Preferences.getString2(this, "status_tips", getResources().getString(R.string.health_status_normal)));
 
             startForeground(0, notification);
 
-            boolean leisureOn = PreferenceUtil.getBoolean(this, "leisure_traffic_on", false);
-            mobileTraffic = TrafficRecords.queryUsage(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
-            boundaryTraffic = TrafficRecords.queryBoundary(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
-            lastCheckpoint = RecordPrefs.load(this).getLong(RecordPrefs.CHECKPOINT_TIME);
-            timeLimitMinutes = Integer.parseInt(PreferenceUtil.getString(this, "time_limit", "45"));
-            sessionStart = ClockUtil.currentTime();
+            boolean leisureOn = Preferences.getBoolean2(this, "leisure_traffic_on", false);
+            mobileTraffic = TrafficRecords.getNonLeisureTraffic(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
+            boundaryTraffic = TrafficRecords.getLeisureTraffic(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
+            lastCheckpoint = RecordPrefs.readLastRecord(this).getLong(RecordPrefs.shelterKeyValue);
+            timeLimitMinutes = Integer.parseInt(Preferences.getString2(this, "time_limit", "45"));
+            sessionStart = TrafficCounter.getMobileBytes();
             // A stored checkpoint moves the session start back. A stored 0 means none was saved
             // and is ignored.
             if (lastCheckpoint > 0 && lastCheckpoint < sessionStart) {
@@ -242,7 +242,7 @@ public class CoreService extends Service {
 
             // The bar shows the share left: 100 minus 100*used/limit. For example, 300 used of a
             // 1000 limit gives 100 - 30 = 70.
-            int progress = (int) (100 - NumberUtil.divide(100L * mobileTraffic + "", NumberUtil.trafficLimit + ""));
+            int progress = (int) (100 - NumberUtil.divideStringsRounded(100L * mobileTraffic + "", NumberUtil.trafficLimit + ""));
             notifyViewSmall.setProgressBar(R.id.statusBar, 100, progress, false);
 
             // contentView must be set before bindNotificationClicks, which binds onto it.
@@ -289,7 +289,7 @@ public class CoreService extends Service {
             initFloatView(this);
         } catch (Exception e) {
             // On any setup failure, the checkpoint becomes the current clock time.
-            lastCheckpoint = ClockUtil.currentTime();
+            lastCheckpoint = TrafficCounter.getMobileBytes();
             LogUtil.writeErrorToFile(TAG, e);
         }
     }
@@ -300,21 +300,21 @@ public class CoreService extends Service {
      */
     public static boolean isTrafficAllowed(boolean isPreserved, Context context, long currentTime) {
         boolean trafficAllowed = false;
-        String timeStart = PreferenceUtil.getString(context, "leisure_time_start", "23:00");
-        String timeEnd = PreferenceUtil.getString(context, "leisure_time_end", "09:00");
-        boolean midNight = (TimeWindow.compareTimes(timeStart, timeEnd) >= 0);
+        String timeStart = Preferences.getString2(context, "leisure_time_start", "23:00");
+        String timeEnd = Preferences.getString2(context, "leisure_time_end", "09:00");
+        boolean midNight = (TimeOfDay.compareTimeStrings(timeStart, timeEnd) >= 0);
         if (isPreserved) {
             if (!midNight) {
-                if ((TimeWindow.compareTime(timeStart, currentTime) > 0 || TimeWindow.compareTime(timeEnd, currentTime) < 0 || TimeWindow.compareTime(timeEnd, currentTime) < 0)
-                        && (TimeWindow.compareTime(timeStart, currentTime) > 0 || TimeWindow.compareTime(timeEnd, currentTime) < 0 || TimeWindow.compareTime(timeEnd, currentTime) > 0)) {
+                if ((TimeOfDay.compareTimeString(timeStart, currentTime) > 0 || TimeOfDay.compareTimeString(timeEnd, currentTime) < 0 || TimeOfDay.compareTimeString(timeEnd, currentTime) < 0)
+                        && (TimeOfDay.compareTimeString(timeStart, currentTime) > 0 || TimeOfDay.compareTimeString(timeEnd, currentTime) < 0 || TimeOfDay.compareTimeString(timeEnd, currentTime) > 0)) {
                     trafficAllowed = true;                                    //根据夜间时间进行判断当前时间是否在夜间模式下，这种情况在没有过零点的情况下
                 }
             } else {
                 //过了零点
-                if ((TimeWindow.compareTime(timeStart, currentTime) > 0 || TimeWindow.compareTime(timeEnd, currentTime) < 0)
-                        && (TimeWindow.compareTime(timeStart, currentTime) > 0 || TimeWindow.compareTime(0 + 2359, currentTime) < 0)
-                        && (TimeWindow.compareTime(timeStart, currentTime) > 0 || TimeWindow.compareTime(0, currentTime) != 0)
-                        && (TimeWindow.compareTime(0, currentTime) > 0 || TimeWindow.compareTime(timeEnd, currentTime) < 0)) {
+                if ((TimeOfDay.compareTimeString(timeStart, currentTime) > 0 || TimeOfDay.compareTimeString(timeEnd, currentTime) < 0)
+                        && (TimeOfDay.compareTimeString(timeStart, currentTime) > 0 || TimeOfDay.compareHourMinute(0 + 2359, currentTime) < 0)
+                        && (TimeOfDay.compareTimeString(timeStart, currentTime) > 0 || TimeOfDay.compareHourMinute(0, currentTime) != 0)
+                        && (TimeOfDay.compareHourMinute(0, currentTime) > 0 || TimeOfDay.compareTimeString(timeEnd, currentTime) < 0)) {
                     trafficAllowed = true;
                 }
             }
@@ -328,26 +328,26 @@ public class CoreService extends Service {
      * Does nothing when there are no messages, so the fields keep their previous values.
      */
     private void refreshTrafficStats(Context context) throws JSONException {
-        List cList = SmsReceiver.getMessages(context);
+        List cList = SmsReceiver.loadTrafficStats(context);
         if (cList != null && cList.size() > 0) {
 
-            trafficRecordsDay = TrafficSmsParser.getDayRecords(context);
-            trafficRecordsMonth = TrafficSmsParser.getMonthRecords(context);
-            trafficRecordsYear = TrafficSmsParser.getYearRecords(context);
+            trafficRecordsDay = TrafficSmsParser.getProvincialRecords(context);
+            trafficRecordsMonth = TrafficSmsParser.getUnrestrictedRecords(context);
+            trafficRecordsYear = TrafficSmsParser.getTimeRestrictedRecords(context);
 
-            float totalDayRemaining = TrafficSmsParser.sumTotal(trafficRecordsDay);
-            float totalDayUsed = TrafficSmsParser.sumUsed(trafficRecordsDay);
-            float totalMonthRemaining = TrafficSmsParser.sumTotal(trafficRecordsMonth);
-            float totalMonthUsed = TrafficSmsParser.sumUsed(trafficRecordsMonth);
-            float totalYearWifiRemaining = TrafficSmsParser.sumTotal(trafficRecordsYear);
-            float totalYearWifiUsed = TrafficSmsParser.sumUsed(trafficRecordsYear);
-            usedTraffic = NumberUtil.round(totalMonthRemaining + totalDayRemaining + "", 2);
+            float totalDayRemaining = TrafficSmsParser.sumUsedFlow(trafficRecordsDay);
+            float totalDayUsed = TrafficSmsParser.sumRemainingFlow(trafficRecordsDay);
+            float totalMonthRemaining = TrafficSmsParser.sumUsedFlow(trafficRecordsMonth);
+            float totalMonthUsed = TrafficSmsParser.sumRemainingFlow(trafficRecordsMonth);
+            float totalYearWifiRemaining = TrafficSmsParser.sumUsedFlow(trafficRecordsYear);
+            float totalYearWifiUsed = TrafficSmsParser.sumRemainingFlow(trafficRecordsYear);
+            usedTraffic = NumberUtil.scaleDownString(totalMonthRemaining + totalDayRemaining + "", 2);
             // The difference is scaled by 1024*1024 and truncated to long before rounding. For
             // example, 2.5 becomes 2621440.
-            remainingTraffic = NumberUtil.round(0L +
+            remainingTraffic = NumberUtil.bytesToMbScaled(0L +
                     (long) ((totalDayRemaining + totalMonthRemaining - totalDayUsed - totalMonthUsed) * 1024 * 1024), 2);
-            wifiTraffic = NumberUtil.round((double) totalYearWifiRemaining, 2);
-            wifiRemaining = NumberUtil.round((double) (totalYearWifiRemaining - totalYearWifiUsed), 2);
+            wifiTraffic = NumberUtil.scaleDownDouble((double) totalYearWifiRemaining, 2);
+            wifiRemaining = NumberUtil.scaleDownDouble((double) (totalYearWifiRemaining - totalYearWifiUsed), 2);
         }
     }
 
@@ -421,9 +421,9 @@ public class CoreService extends Service {
 
     private void persistState(Context context) {
         try {
-            TrafficReset.recordUsage(context, ClockUtil.currentTime(), System.currentTimeMillis());
-            PreferenceUtil.saveFloatPosition(context, coordinate);
-            PreferenceUtil.saveSpeedRecord(context, speedInfo);
+            TrafficReset.recordUsage(context, TrafficCounter.getMobileBytes(), System.currentTimeMillis());
+            Preferences.saveCoordinate(context, coordinate);
+            Preferences.saveTopSpeed(context, speedInfo);
         } catch (Exception e) {
 
         }
@@ -471,41 +471,41 @@ public class CoreService extends Service {
             if (mode == modeTraffic) {
                 // Precedence is a && (b || c) || d, so time-up records the session even when the
                 // leisure switch is off.
-                if (PreferenceUtil.getBoolean(this, "leisure_traffic_on", false) && (scheduleWindow.isAt(
-                        PreferenceUtil.getString(this, "leisure_time_start", "23:00")) || scheduleWindow.isAt(
-                        PreferenceUtil.getString(this, "leisure_time_end", "9:00"))) || scheduleWindow.isTimeUp()) {
-                    long prev = RecordPrefs.load(this).getLong(RecordPrefs.LAST_RECORD_TIME);
-                    RecordPrefs.saveRecordTime(this, ClockUtil.currentTime());
+                if (Preferences.getBoolean2(this, "leisure_traffic_on", false) && (scheduleWindow.matchesHourMinute(
+                        Preferences.getString2(this, "leisure_time_start", "23:00")) || scheduleWindow.matchesHourMinute(
+                        Preferences.getString2(this, "leisure_time_end", "9:00"))) || scheduleWindow.isMidnight()) {
+                    long prev = RecordPrefs.readLastRecord(this).getLong(RecordPrefs.shelterKeyCreatedAt);
+                    RecordPrefs.saveRecord(this, TrafficCounter.getMobileBytes());
                     // Records the elapsed session, then restarts the session clock from now.
-                    TrafficRecords.addRecord(this, 0, ClockUtil.currentTime() - sessionStart, 0, prev);
-                    TrafficRecords.addRecord(this, 1, ClockUtil.currentTime(), 0, System.currentTimeMillis());
-                    sessionStart = ClockUtil.currentTime();
+                    TrafficRecords.insertRecord(this, 0, TrafficCounter.getMobileBytes() - sessionStart, 0, prev);
+                    TrafficRecords.insertRecord(this, 1, TrafficCounter.getMobileBytes(), 0, System.currentTimeMillis());
+                    sessionStart = TrafficCounter.getMobileBytes();
                 }
                 // Elapsed time is divided down to whole minutes. A 45 limit matches elapsed times
                 // from 2,700,000 to 2,759,999 ms.
-                if (PreferenceUtil.getBoolean(this, "health_tips_time_on", false) && Integer.parseInt(PreferenceUtil.getString(this, "time_limit", "45")) ==
-                        scheduleWindow.getElapsed(System.currentTimeMillis()) / 60000L) {
+                if (Preferences.getBoolean2(this, "health_tips_time_on", false) && Integer.parseInt(Preferences.getString2(this, "time_limit", "45")) ==
+                        scheduleWindow.millisSince(System.currentTimeMillis()) / 60000L) {
                     message.what = 0;
                 }
             } else if ((mode == modeIdle) || mode == modeSeven) {
                 try {
-                    sessionStart = ClockUtil.currentTime();
-                    lastCheckpoint = RecordPrefs.load(this).getLong(RecordPrefs.CHECKPOINT_TIME);
+                    sessionStart = TrafficCounter.getMobileBytes();
+                    lastCheckpoint = RecordPrefs.readLastRecord(this).getLong(RecordPrefs.shelterKeyValue);
                     if (lastCheckpoint < sessionStart) {
                         sessionStart = lastCheckpoint;
                     }
-                    boolean leisureOn = PreferenceUtil.getBoolean(this, "leisure_traffic_on", false);
-                    mobileTraffic = TrafficRecords.queryUsage(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
+                    boolean leisureOn = Preferences.getBoolean2(this, "leisure_traffic_on", false);
+                    mobileTraffic = TrafficRecords.getNonLeisureTraffic(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
                     message.what = 2;
                 } catch (Exception e) {
-                    lastCheckpoint = TrafficRecords.addRecord(this, 1, 0, 1, System.currentTimeMillis());
+                    lastCheckpoint = TrafficRecords.insertRecord(this, 1, 0, 1, System.currentTimeMillis());
                     LogUtil.writeErrorToFile(TAG, e);
                 }
             } else if (mode == modeBattery) {
                 // batteryIntent must be set before battery mode. Otherwise the outer catch logs
                 // the failure and nothing is sent.
                 int currentLevel = batteryIntent.getExtras().getInt("level");
-                if (PreferenceUtil.getBoolean(this, "energy_warning_on", false) && Integer.parseInt(PreferenceUtil.getString(this, "energy_limit", "10")) >= currentLevel) {
+                if (Preferences.getBoolean2(this, "energy_warning_on", false) && Integer.parseInt(Preferences.getString2(this, "energy_limit", "10")) >= currentLevel) {
                     // The level is remembered only when a warning fires.
                     lastBatteryLevel = currentLevel;
                     message.what = 3;
@@ -546,13 +546,13 @@ public class CoreService extends Service {
         String speedStr = "";
         for (int i = 0; i < speedHistory.a(); i++) {
             speedStr = (String) speedHistory.a(Integer.valueOf(i));
-            if (!StringUtil.isEmpty(speedStr)) {
+            if (!TrafficFormatter.isBlank(speedStr)) {
                 speedHistory.a(Integer.valueOf(i), "");
                 break;
             }
         }
 
-        if (!StringUtil.isEmpty(speedStr)) {
+        if (!TrafficFormatter.isBlank(speedStr)) {
             // For example, "12.0KB/s" is shown as "12KB/s".
             if (speedStr.contains(".0")) {
                 speedStr = speedStr.replace(".0", "");
@@ -564,7 +564,7 @@ public class CoreService extends Service {
 
                 speedInfo[0] = peakSpeed + "";
                 speedInfo[1] = speedStr;
-                ToastUtil.show(this, "网速新纪录:" + speedStr);
+                ToastUtil.showMessage(this, "网速新纪录:" + speedStr);
             }
             TextView percentTV = (TextView) floatView.findViewById(R.id.tv);
             percentTV.setText(percent + "%" + "\n" + speedStr);
@@ -629,10 +629,10 @@ public class CoreService extends Service {
      * The shared executor is prepared before the speed task is submitted.
      */
     private synchronized void startSpeedMonitor() {
-        TaskManager.getInstance().prepareExecutor();
-        executor = TaskManager.getInstance().executor;
+        TaskManager.getInstance().ensureExecutors();
+        executor = TaskManager.getInstance().primaryExecutor;
 
-        SpeedMonitorTask speedRunnable = new SpeedMonitorTask(this);
+        ServiceNotifyThread speedRunnable = new ServiceNotifyThread(this);
         executor.submit(speedRunnable);
     }
 }

@@ -16,6 +16,6 @@ class FirstSettingsTimerTask extends DefaultListener {
     @Override
     public void onReady() {
         super.onReady();
-        activity.percentRow.refresh();
+        activity.percentRow.applyVisibility();
     }
 }

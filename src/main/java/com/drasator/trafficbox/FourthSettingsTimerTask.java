@@ -16,6 +16,6 @@ class FourthSettingsTimerTask extends DefaultListener {
     @Override
     public void onReady() {
         super.onReady();
-        activity.lowSpeedRow.refresh();
+        activity.lowSpeedRow.applyVisibility();
     }
 }

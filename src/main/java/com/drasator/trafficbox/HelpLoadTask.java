@@ -28,7 +28,7 @@ class HelpLoadTask extends AsyncTask {
 			else if (urls[0].equals("0")) {
 				sublink = urls[1];
 				if (!(TrafficFormatter.isBlank(sublink))) {
-					activity.openHelpPage(sublink);
+					activity.filterItems(sublink);
 				}
 			} else {
 				activity.loadItems();
@@ -57,7 +57,7 @@ class HelpLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadHelp((String[]) params);
+		return loadHelp(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

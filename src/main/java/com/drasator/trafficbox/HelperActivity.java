@@ -77,7 +77,7 @@ public class HelperActivity extends Activity implements View.OnClickListener{
 	 * Case-sensitive substring match on titles only. An empty key matches every item, and a null
 	 * key throws.
 	 */
-	private void filterItems(String key){
+	void filterItems(String key){
 		filteredItems.clear();
 		for(int i = 0; i < allItems.size(); i++){
 			if(allItems.get(i).title.contains(key)){
@@ -85,7 +85,7 @@ public class HelperActivity extends Activity implements View.OnClickListener{
 			}
 		}
 	}
-	private void openHelpPage(String helpUrl){
+	void openHelpPage(String helpUrl){
 		Intent intent = new Intent(this, HelpDetailActivity.class);
 		// HelpDetailActivity reads the address under the "url" extra key.
 		intent.putExtra("url", helpUrl);

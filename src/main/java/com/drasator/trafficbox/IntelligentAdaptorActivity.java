@@ -60,7 +60,7 @@ class IntelligentAdaptorActivity extends Activity implements View.OnClickListene
 	 * 响应启动界面
 	 * @param step
 	 */
-	private void postStep(int step) {
+	void postStep(int step) {
 		try{
 			Runnable runnable = null;
 			switch(step){
@@ -87,7 +87,7 @@ class IntelligentAdaptorActivity extends Activity implements View.OnClickListene
 	 * 设置标题颜色突出亮度
 	 * @param step
 	 */
-	private void highlightTab(int step) {
+	void highlightTab(int step) {
 		// Steps outside 0 to 3 leave every title color unchanged.
 		if(step >= 0 && step < 4){
 			for(int i = 0; i < tabTextIds.length; i++){
@@ -219,8 +219,8 @@ class IntelligentAdaptorActivity extends Activity implements View.OnClickListene
 	private void saveSmsPackages() {
 		if (smsList != null && smsList.size() > 0) {
 			try {
-				SmsReceiver.saveTrafficPackages(this, smsList);
-				SmsReceiver.refresh(this);
+				SmsReceiver.saveTrafficStats(this, smsList);
+				SmsReceiver.syncTraffic(this);
 			} catch (Exception e) {
 				LogUtil.writeErrorToFile("ia_sms", e);
 				ToastUtil.showMessage(this, "保存失败");

@@ -11,7 +11,7 @@ import android.widget.SimpleAdapter;
 import com.ant.liao.GifView;
 import com.cx.cm.config.PortalUrls;
 import com.cx.cm.config.logging.LogSettings;
-import com.cx.cm.config.traffic.Config;
+import com.cx.cm.config.sms.SmsTrafficHelper;
 import com.cx.cm.log.LogUtil;
 import com.cx.cm.model.PriceSum;
 import com.cx.cm.task.HttpRequestThread;
@@ -19,7 +19,7 @@ import com.cx.cm.trafficbox.data.TrafficRecords;
 import com.cx.cm.trafficbox.data.TrafficSummary;
 import com.cx.cm.util.DensityUtil;
 import com.cx.cm.util.NumberUtil;
-import com.cx.cm.util.SharedPreferencesUtil;
+import com.cx.cm.util.Preferences;
 import com.cx.cm.util.TrafficFormatter;
 
 import java.math.BigDecimal;
@@ -66,7 +66,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			}
 			
 			/**第一步: 获取姓名*/
-			if(activity.userInfo == null || activity.userInfo.isLoginExpired(activity)) {
+			if(activity.userInfo == null || activity.userInfo.isLoggedOut(activity)) {
 				publishProgress(0, 1);
 				LogUtil.logInfo(MainActivity3.TAG, "获取用户名失败:未登录");
 			} else {
@@ -77,8 +77,8 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 				if(TrafficFormatter.isBlank(userName) || userName.trim().length() < 11) {
 					try {
 						HttpRequestThread thread1 = new HttpRequestThread(activity, PortalUrls.myZoneUrl, "get");//我的空间
+						thread1.setListener(new UserNameResponseHandler(this));
 						thread1.start();
-						thread1.setResponseHandler(new UserNameResponseHandler(this));
 					} catch (Exception e) {
 						if(LogSettings.debugMode) {
 							e.printStackTrace();
@@ -92,7 +92,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			}
 			
 			//未登录时,菜单最后一项改为登录
-			if(TrafficFormatter.isBlank(activity.userInfo.getLoginName()) || activity.userInfo.isLoggedOut()) {
+			if(TrafficFormatter.isBlank(activity.userInfo.getPhoneNumber()) || activity.userInfo.isLoggedOut(activity)) {
 				// The login entry replaces the last menu item, so the menu must not be empty.
 				Map<String, Object> loginItem = activity.menuItems.get(activity.menuItems.size() - 1);
 				if(loginItem != null) {
@@ -107,9 +107,9 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			
 			activity.prepareData();
 			
-			activity.leisureOn = SharedPreferencesUtil.getBoolean2(activity, "leisure_traffic_on", false);
+			activity.leisureOn = Preferences.getBoolean2(activity, "leisure_traffic_on", false);
 			long total = TrafficRecords.getNonLeisureTraffic(activity, 0, 0, 1, System.currentTimeMillis(), activity.leisureOn);//当前总使用流量
-			float addedFlow = SharedPreferencesUtil.getFloat(activity, "used_traffic", 0);//额外使用的流量(M)
+			float addedFlow = Preferences.getFloat(activity, "used_traffic", 0);//额外使用的流量(M)
 			// The extra amount is stored in M and is converted to bytes before it is added. For
 			// example, 1.5 M adds 1572864 bytes. The cast drops any fractional byte.
 			activity.usedTraffic = (long) (total + addedFlow * 1024 * 1024);
@@ -160,7 +160,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			window.setContentView(view); 
 		} else if(values[0] == 0 && values[1] == 1) {{//获取用户名页面
 			// A logged-out user sees the failure text even if a name is cached.
-			if(activity.userInfo != null && !activity.userInfo.isLoggedOut()) { 
+			if(activity.userInfo != null && !activity.userInfo.isLoggedOut(activity)) { 
 				String username = activity.userInfo.getUserName();//用户名
 				String userLevel = activity.userInfo.getLevel();
 				if(TrafficFormatter.isBlank(username)) {
@@ -179,7 +179,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			activity.menuList.setAdapter(adapter);
 			activity.menuList.setOnItemClickListener(new MenuItemClickListener(activity)); 
 		} else if(values[0] == 1) {//刷新流量
-			activity.remainView.update();
+			activity.remainView.start();
 			
 			if(TrafficRecords.insertRecord(activity, 2, 0, 0, System.currentTimeMillis()) < 0L) {
 			}
@@ -191,7 +191,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			}
 			
 			//剩余流量: M
-			String defaultTraffic = SharedPreferencesUtil.
+			String defaultTraffic = Preferences.
 					getString2(activity, 
 							"default_traffic", "0");
 			float usedTraffic = NumberUtil.
@@ -214,7 +214,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			}
 			
 			//已用总流量
-			int traffic = new BigDecimal(activity.usedTraffic).divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(Config.SMS_LIMIT)).intValue();
+			int traffic = new BigDecimal(activity.usedTraffic).divide(new BigDecimal(1024 * 1024), 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(SmsTrafficHelper.SMS_LIMIT)).intValue();
 				
 			//省内
 			boolean localTrafficExist = false;//是否有省内流量
@@ -229,38 +229,38 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			} else {
 				for(int i = 0; i < size; i++) {//可用、流量、费用
 					PriceSum ps = (PriceSum) list.get(i);
-					if(ps.first.contains("省内")) {
-						localTraffic = ps.total.multiply(new BigDecimal(Config.SMS_LIMIT)).intValue();
+					if(ps.label.contains("省内")) {
+						localTraffic = ps.total.multiply(new BigDecimal(SmsTrafficHelper.SMS_LIMIT)).intValue();
 						// Provincial usage is capped at the provincial total.
 						if(traffic < localTraffic) {
-							activity.provinceGauge.setValues(
+							activity.provinceGauge.updateProgress(
 									localTraffic,
 									traffic);
 						} else {
 							activity.provinceGauge.
-								setValues(localTraffic, localTraffic);
+								updateProgress(localTraffic, localTraffic);
 						}
 						localTrafficExist = true;//有省内
 						activity.provinceMessage.setMessage(activity.provinceGauge.getData());
-					} else if(ps.first.contains("国内")) {
+					} else if(ps.label.contains("国内")) {
 						int nationalTraffic = ps.total.
-								multiply(new BigDecimal(Config.SMS_LIMIT)).intValue();
+								multiply(new BigDecimal(SmsTrafficHelper.SMS_LIMIT)).intValue();
 						if(localTrafficExist) {
 							// National usage counts only the traffic beyond the provincial
 							// allowance, and is 0 when none has been exceeded.
 							if(traffic >= localTraffic) {
-								activity.nationalGauge.setValues(
+								activity.nationalGauge.updateProgress(
 										nationalTraffic,
 										traffic - localTraffic);
 							} else {
-								activity.nationalGauge.setValues(nationalTraffic, 0);
+								activity.nationalGauge.updateProgress(nationalTraffic, 0);
 							}
 						} else {
-							activity.nationalGauge.setValues(nationalTraffic, 
+							activity.nationalGauge.updateProgress(nationalTraffic, 
 									nationalTraffic - traffic);
 						}
 						activity.nationalMessage.setMessage(activity.nationalGauge.getData());
-					} else if(ps.first.contains("闲时") || ps.first.contains("随意玩")) {
+					} else if(ps.label.contains("闲时") || ps.label.contains("随意玩")) {
 						// Leisure usage is ps.price in M plus the counted leisure bytes in M,
 						// rounded to 2 places half-up. For example, a price of 10 plus 5242880
 						// bytes gives 15.00.
@@ -272,10 +272,10 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 						BigDecimal leisureUsed = ps.price.
 								add(new BigDecimal(octs).
 										divide(new BigDecimal(1048576), 2, BigDecimal.ROUND_HALF_UP));
-						activity.leisureGauge.setValues(ps.total.
-								multiply(new BigDecimal(Config.SMS_LIMIT)).intValue(), 
+						activity.leisureGauge.updateProgress(ps.total.
+								multiply(new BigDecimal(SmsTrafficHelper.SMS_LIMIT)).intValue(), 
 							leisureUsed.
-							multiply(new BigDecimal(Config.SMS_LIMIT)).intValue());
+							multiply(new BigDecimal(SmsTrafficHelper.SMS_LIMIT)).intValue());
 						activity.leisureMessage.setMessage(activity.leisureGauge.getData());
 						int leisureRemain = ps.total.subtract(leisureUsed).intValue();
 					}

@@ -40,7 +40,7 @@ import com.cx.cm.util.TrafficFormatter;
 	SessionInfo session;
 
 	private HttpRequestThread loginTask;
-	final Handler handler = new LoginHandler(this);
+	final Handler handler = new LoginMessageHandler(this);
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){

@@ -7,7 +7,7 @@ import android.view.View;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.cx.cm.util.MessageUtil;
+import com.cx.cm.util.ToastUtil;
 
 /**
  * Runs on the thread of its Looper and drives the result and loading views from the codes posted
@@ -24,20 +24,20 @@ class LoginTipsHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			activity.resultText.setVisibility(View.GONE);
-			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.statusText.setVisibility(View.GONE);
+			activity.loadingGif.setVisibility(View.VISIBLE);
 			break;
 		case 0:
 			// obj holds the raw response text set by LoginTipsCallback.onResponse.
 			String respMessage = (String) message.obj;
-			activity.resultText.setVisibility(View.VISIBLE);
-			activity.loadingView.setVisibility(View.GONE);
-			activity.resultText.setText(new StringBuilder(String.valueOf(respMessage)).append("\n").append(activity.cookieSession.getCookie()).toString());
-			if (activity.cookieSession != null) {
-				boolean vaildCookie = activity.cookieSession.initCookies(activity);
+			activity.statusText.setVisibility(View.VISIBLE);
+			activity.loadingGif.setVisibility(View.GONE);
+			activity.statusText.setText(new StringBuilder(String.valueOf(respMessage)).append("\n").append(activity.account.getCookie()).toString());
+			if (activity.account != null) {
+				boolean vaildCookie = activity.account.initCookies(activity);
 				// The response is only parsed when the cookies could not be initialised
 				if (vaildCookie) {
-					MessageUtil.showMessage(activity, "领取失败");
+					ToastUtil.showMessage(activity, "领取失败");
 					return;
 				}
 				// A malformed body or a missing "data", "success" or "finish" key ends in the
@@ -52,9 +52,9 @@ class LoginTipsHandler extends Handler {
 							// least 1.
 							if (dataJsonObject.getInt("finish") >= 1 && isSuccess) {
 								new StringBuilder(String.valueOf(respMessage)).append("领取成功").toString();
-								MessageUtil.showMessage(activity, "领取成功");
+								ToastUtil.showMessage(activity, "领取成功");
 							} else {
-								MessageUtil.showMessage(activity, "领取失败");
+								ToastUtil.showMessage(activity, "领取失败");
 							}
 						}
 					}
@@ -64,22 +64,22 @@ class LoginTipsHandler extends Handler {
 			}
 			break;
 		case 2:
-			activity.resultText.setVisibility(View.VISIBLE);
-			activity.loadingView.setVisibility(View.GONE);
+			activity.statusText.setVisibility(View.VISIBLE);
+			activity.loadingGif.setVisibility(View.GONE);
 			break;
 		// The three error codes only hide the loading view and show a message; resultText keeps
 		// its visibility.
 		case -1:
-			activity.loadingView.setVisibility(View.GONE);
-			MessageUtil.showMessage(activity, "网络故障");
+			activity.loadingGif.setVisibility(View.GONE);
+			ToastUtil.showMessage(activity, "网络故障");
 			break;
 		case -2:
-			activity.loadingView.setVisibility(View.GONE);
-			MessageUtil.showMessage(activity, "连接中断");
+			activity.loadingGif.setVisibility(View.GONE);
+			ToastUtil.showMessage(activity, "连接中断");
 			break;
 		case -3:
-			activity.loadingView.setVisibility(View.GONE);
-			MessageUtil.showMessage(activity, "网址有误");
+			activity.loadingGif.setVisibility(View.GONE);
+			ToastUtil.showMessage(activity, "网址有误");
 			break;
 		}
 	}

@@ -23,10 +23,10 @@ class LoginTipsWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if (!activity.cookieSession.initCookies(activity)) {
-			activity.resultText.setText("");
+		if (!activity.account.initCookies(activity)) {
+			activity.statusText.setText("");
 		}
-		activity.loadingView.setVisibility(View.GONE);
+		activity.loadingGif.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class LoginTipsWebViewClient extends WebViewClient {
 			LogUtil.logInfoString("url test", "url invalid", url);
 		}
 		super.onPageStarted(view, url, favicon);
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.loadingGif.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class LogoutWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		// When the cookies initialise, URLs under accountAssetDir or passing isHttpUrl stay
 		// loaded; any other URL is replaced by the logout success page.
-		if (activity.cookieSession.initCookies(activity)) {
+		if (activity.account.initCookies(activity)) {
 			activity.statusText.setText("注销成功");
 			if (!(url.startsWith(PortalUrls.accountAssetDir) || SessionInfo.isHttpUrl(url))) {
 				view.loadUrl(PortalUrls.accountLogoutSuccessPage);
@@ -29,10 +29,10 @@ class LogoutWebViewClient extends WebViewClient {
 		} else {
 			activity.statusText.setText("注销");
 		}
-		String cookie = activity.cookieSession.getCookie();
+		String cookie = activity.account.getCookie();
 		// A null cookie is shown as the text "null" rather than as an empty field.
-		activity.cookieText.setText(cookie == null ? "null" : cookie);
-		activity.loadingView.setVisibility(View.GONE);
+		activity.accountText.setText(cookie == null ? "null" : cookie);
+		activity.loadingGif.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class LogoutWebViewClient extends WebViewClient {
 			LogUtil.logInfoString("url test", "url invalid", url);
 		}
 		super.onPageStarted(view, url, favicon);
-		activity.loadingView.setVisibility(View.VISIBLE);
+		activity.loadingGif.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import cm.cx.latestnewsexpress.app.NewsConfig;
 import cm.cx.latestnewsexpress.app.adapter.PagesAdapter;
 import cm.cx.latestnewsexpress.view.CustomViewPager;
 
-import com.cx.cm.config.checkout.CMH;
+import com.cx.cm.config.sms.SmsTrafficHelper;
 import com.cx.cm.core.AppConfig;
 import com.cx.cm.core.TaskManager;
 import com.cx.cm.stats.analytics.AnalyticsHelper;
@@ -52,18 +52,18 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	Handler handler=new MainHandler(this);
 
 	private TrafficLoadTask loadTask;
-	Dialog dialog;
+	Dialog loadingDialog;
 	private PopupWindow popup;
 	
 	/**
-	 * lastTab starts at -1 while currentTab starts at 0, so the first selectItem call always sees
+	 * previousLevel starts at -1 while currentLevel starts at 0, so the first selectItem call always sees
 	 * a change and runs the fade.
 	 */
-	protected int pendingTab=-1,currentTab,selectedTab,lastTab=-1;
-	public ListView itemListView;
-	public BaseAdapter itemAdapter;
-	List itemList,selectedList,pendingList,historyList,resultList;
-	int topOffset,middleOffset,bottomOffset,scrollOffset=0,pendingOffset=0,pendingIndex=0,pendingState=0;
+	protected int lastTouchState=-1,currentLevel,selectedLevel,previousLevel=-1;
+	public ListView accountList;
+	public BaseAdapter accountAdapter;
+	List trafficPlans,planItems,pendingList,historyList,resultList;
+	int provincialTop,nationalTop,leisureTop,indicatorTop=0,lastScrollY=0,scrollDelta=0,releaseScrollY=0;
 	long lastClickTime,lastLoadTime;
 	boolean scrolling;
 
@@ -91,7 +91,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private SessionInfo session;
 
 	ScrollView scrollView;
-	RingProgressBar ringOne,ringTwo,ringThree;
+	boolean leisureTrafficOn;
+	long mobileBytesBase,usedBytes;
+	List provincialRecords,unrestrictedRecords,timeRestrictedRecords;
+	RingProgressBar provincialBar,nationalBar,leisureBar;
 	Vibrator vibrator;
     private Button checkinButton;
 
@@ -142,6 +145,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
     		popup=null;
     	}
     }
+    /** Shows the plan of a level in the list. */
+    void showLevel(int level){
+    	selectItem(level,true);
+    }
+
+    /** Fades the list back in once the fade-out that changed its plan is done. */
+    void finishAnimation(View view){
+    	fadeIn(view);
+    }
+
     private void fadeIn(View view){
     	AlphaAnimation alphaAni=new AlphaAnimation(0.0f, 1.0f);
 		alphaAni.setDuration(500);
@@ -163,14 +176,14 @@ public class MainActivity extends Activity implements View.OnClickListener{
         loadTask.execute("null");
     }
     /**
-     * Resets offlineMode, then cancels the dialog and the load task. Each field is null-checked
+     * Resets offlineMode, then cancels the loadingDialog and the load task. Each field is null-checked
      * and nulled, so a second call only resets offlineMode.
      */
     private void stopTasks(){
         AppConfig.getInstance().offlineMode = false;
-        if (dialog != null) {
-            dialog.cancel();
-            dialog = null;
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
         }
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -178,15 +191,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
         }
     }
     /**
-     * Maps a vertical offset to tab 0, 1 or 2. Example: ringOne 200 px, ringTwo 200 px,
-     * middleOffset 300 gives y=100 → 0, y=350 → 1, y=400 → 2.
+     * Maps a vertical offset to tab 0, 1 or 2. Example: provincialBar 200 px, nationalBar 200 px,
+     * nationalTop 300 gives y=100 → 0, y=350 → 1, y=400 → 2.
      */
     protected int tabForPosition(int y){
-    	return y<=ringOne.getHeight()/2?0:y<middleOffset+ringTwo.getHeight()/2?1:2;
+    	return y<=provincialBar.getHeight()/2?0:y<nationalTop+nationalBar.getHeight()/2?1:2;
     }
     
     /**
-     * Finishing and pressing back both cancel the dialog and the load task before the activity
+     * Finishing and pressing back both cancel the loadingDialog and the load task before the activity
      * leaves.
      */
     @Override
@@ -235,8 +248,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			startService(new Intent(this,CoreService.class));
 		}
 
-		setContentView(R.layout.activity_main);
-		
 		NewsConfig.getInstance().setPreferences(PreferenceManager.getDefaultSharedPreferences(this));
 
 		/**tab pager*/
@@ -259,20 +270,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		upgradeButton = (ImageButton)pageTwo.findViewById(R.id.header_fork_upgrade_button);
 		upgradeButton.setOnClickListener(this);
 
-		ringOne = (RingProgressBar)pageTwo.findViewById(R.id.ring_progress_bar_one);
-		ringTwo = (RingProgressBar)pageTwo.findViewById(R.id.ring_progress_bar_two);
-		ringThree = (RingProgressBar)pageTwo.findViewById(R.id.ring_progress_bar_three);
+		provincialBar = (RingProgressBar)pageTwo.findViewById(R.id.ring_progress_bar_one);
+		nationalBar = (RingProgressBar)pageTwo.findViewById(R.id.ring_progress_bar_two);
+		leisureBar = (RingProgressBar)pageTwo.findViewById(R.id.ring_progress_bar_three);
 
         scrollView = (ScrollView)pageTwo.findViewById(R.id.form_fork_root);
 		scrollView.setSmoothScrollingEnabled(true);
-		// While scrolling is true, touch events are consumed here and the ScrollView does not
-		// handle them.
-		scrollView.setOnTouchListener(new View.OnTouchListener(){
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return scrolling;
-			}
-		});
+		scrollView.setOnTouchListener(new MainTouchListener(this));
 
         checkinButton = (Button)pageTwo.findViewById(R.id.fork_fans_button);
         checkinButton.setOnClickListener(this);
@@ -304,53 +308,53 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Any index other than 0 or 1 goes to bottomOffset. scrollOffset keeps the last target.
+	 * Any index other than 0 or 1 goes to leisureTop. indicatorTop keeps the last target.
 	 */
-	protected void scrollToTab(int i){
+	protected void moveIndicator(int i, boolean smooth){
 		if (i==0) {
-			scrollOffset=topOffset;
+			indicatorTop=provincialTop;
 		}else if (i==1) {
-			scrollOffset=middleOffset;
+			indicatorTop=nationalTop;
 		}else{
-			scrollOffset=bottomOffset;
+			indicatorTop=leisureTop;
 		}
 
-		scrollView.scrollTo(0, scrollOffset);
+		scrollView.scrollTo(0, indicatorTop);
 	}
 	
 	/**
-	 * Leaves only itemList[i] in selectedList, marked visible when selectedTab equals i. A null
-	 * itemList returns at once, and an out-of-range i leaves selectedList unchanged. The fade runs
-	 * only when currentTab differs from the last call's tab.
+	 * Leaves only trafficPlans[i] in planItems, marked visible when selectedLevel equals i. A null
+	 * trafficPlans returns at once, and an out-of-range i leaves planItems unchanged. The fade runs
+	 * only when currentLevel differs from the last call's tab.
 	 */
 	public void selectItem(int i,boolean clean){
-		if (itemList==null) {
+		if (trafficPlans==null) {
 			return;
 		}
 		
-		if (selectedList==null) {
-			selectedList=new ArrayList();
+		if (planItems==null) {
+			planItems=new ArrayList();
 		}
 		
-		int range=itemList.size();
+		int range=trafficPlans.size();
 		for (int j = 0; j < range; j++) {
 			if (j!=i) {
 				continue;
 			}
-			selectedList.clear();
-			UsageRecord r=(UsageRecord)itemList.get(j);
-			if (selectedTab==i) {
+			planItems.clear();
+			UsageRecord r=(UsageRecord)trafficPlans.get(j);
+			if (selectedLevel==i) {
 				r.visible=true;
 			}else{
 				r.visible=false;
 			}
-			selectedList.add(r);
+			planItems.add(r);
 			break;
 		}
 		
-		if (lastTab!=currentTab) {
-			lastTab=currentTab;
-			fadeOutThen(itemListView,clean);
+		if (previousLevel!=currentLevel) {
+			previousLevel=currentLevel;
+			fadeOutThen(accountList,clean);
 		}
 	}
 
@@ -359,7 +363,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
     	Intent intent;
         switch(view.getId()){
             case R.id.fork_fans_button:
-                CMH.runCheckOut(this);
+                SmsTrafficHelper.runCheckOut(this);
                 break;
             case R.id.header_item1_row:
                 intent=new Intent(this, AppTrafficActivity.class);
@@ -408,6 +412,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.main, menu);
 		return true;
 	}
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 
-import com.cx.cm.config.checkout.CMH;
+import com.cx.cm.config.sms.SmsTrafficHelper;
 import com.cx.cm.core.AppConfig;
 import com.cx.cm.core.TaskManager;
 import com.cx.cm.log.LogUtil;
@@ -29,31 +29,35 @@ import java.util.List;
  */
 public class MainActivity3 extends Activity {
 	static final String TAG=MainActivity3.class.getSimpleName();
-    static final String[] tabTitles=new String[]{"每日签到","流量红包","积分兑换","流量排行","精品应用","帮助","注销"};
-    static int[] tabIcons=new int[]{
-            R.drawable.dollar
+    static final String[] MENU_ITEMS=new String[]{"每日签到","流量红包","积分兑换","流量排行","精品应用","帮助","注销"};
+    static int[] MENU_ICONS=new int[]{
+            R.drawable.dollar,R.drawable.loading_blue,R.drawable.apk_search,R.drawable.gif_api_loading,
+            R.drawable.icon_larry,R.drawable.upgrade_tips,R.drawable.almost3
     };
-    cxm.android.supercube.view.SwipeListView pageView;
+    cxm.android.supercube.view.SwipeListView menuList;
     cxm.android.supercube.view.SuperCube cube;
     private com.cx.cm.model.v.ImageButton settingsButton,upgradeButton;
     private android.widget.Button helpButton;
     
-    com.cx.cm.m.android.v.CustomProgressBar dailyProgress,packageProgress,pointsProgress;
-    com.cx.cm.m.android.v.TabCard dailyCard,packageCard,pointsCard;
+    com.cx.cm.m.android.v.CustomProgressBar provinceGauge,nationalGauge,leisureGauge;
+    com.cx.cm.m.android.v.TabCard provinceMessage,nationalMessage,leisureMessage;
     
-    android.widget.TextView titleText;
+    android.widget.TextView userNameText;
     
-	Dialog dialog;
+	Dialog loadingDialog;
 	private LoadUserTask loadTask;
 	
-	SessionInfo account;
+	SessionInfo userInfo;
     private java.util.List appList;
-	com.cx.cm.model.v.Wave wave;
+	com.cx.cm.model.v.Wave remainView;
 	java.util.ArrayList apps;
 	
 	long startTime;
 	private int[] scrollState;
-	boolean loading,resumed;
+	boolean ready,resumed;
+	List<java.util.Map<String, Object>> menuItems;
+	boolean leisureOn;
+	long usedTraffic;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +67,7 @@ public class MainActivity3 extends Activity {
 		if(AppConfig.getInstance().getContext()==null){
 			AppConfig.getInstance().attach(this);
 		}
+		AppConfig.getInstance().initWorkExecutor();
 		TaskManager manager=TaskManager.getInstance();
 		if(manager.context==null){
 			manager.context=this;
@@ -74,11 +79,11 @@ public class MainActivity3 extends Activity {
 			LogUtil.writeErrorToFile("tag", e);
 		}
 		DeviceInfo device=new DeviceInfo(this);
-		account=new SessionInfo(this,device);
-		manager.setListener(account);
-        account.initCookies(this);
+		userInfo=new SessionInfo(this,device);
+		manager.setListener(userInfo);
+        userInfo.initCookies(this);
 
-        loading=true;
+        ready=true;
 		boolean onToolbar=Preferences.getBoolean2(this, "state_on_toolbar", false);
 		if(onToolbar){
 			startService(new Intent(this,CoreService.class));
@@ -103,7 +108,7 @@ public class MainActivity3 extends Activity {
     	View firstView=LayoutInflater.from(this).inflate(R.layout.view_flow_id_card, null);
 		View secondView=LayoutInflater.from(this).inflate(R.layout.view_flow_room_card, null);
 		View thirdView=LayoutInflater.from(this).inflate(R.layout.view_flow_tab_card, null);
-		pageView=(cxm.android.supercube.view.SwipeListView)firstView.findViewById(R.id.list_view_row);
+		menuList=(cxm.android.supercube.view.SwipeListView)firstView.findViewById(R.id.list_view_row);
 		
 		// Both margin dimensions pass through DensityUtil.convertDimension before the cube
 		// receives them.
@@ -116,12 +121,12 @@ public class MainActivity3 extends Activity {
 		cube.addView(secondView);
 		cube.addView(thirdView);
 
-		dailyProgress=(com.cx.cm.m.android.v.CustomProgressBar)thirdView.findViewById(R.id.daily_progress);
-		packageProgress=(com.cx.cm.m.android.v.CustomProgressBar)thirdView.findViewById(R.id.package_progress);
-		pointsProgress=(com.cx.cm.m.android.v.CustomProgressBar)thirdView.findViewById(R.id.points_progress);
-		dailyCard=(com.cx.cm.m.android.v.TabCard)thirdView.findViewById(R.id.daily_card);
-		packageCard=(com.cx.cm.m.android.v.TabCard)thirdView.findViewById(R.id.package_card);
-		pointsCard=(com.cx.cm.m.android.v.TabCard)thirdView.findViewById(R.id.points_card);
+		provinceGauge=(com.cx.cm.m.android.v.CustomProgressBar)thirdView.findViewById(R.id.daily_progress);
+		nationalGauge=(com.cx.cm.m.android.v.CustomProgressBar)thirdView.findViewById(R.id.package_progress);
+		leisureGauge=(com.cx.cm.m.android.v.CustomProgressBar)thirdView.findViewById(R.id.points_progress);
+		provinceMessage=(com.cx.cm.m.android.v.TabCard)thirdView.findViewById(R.id.daily_card);
+		nationalMessage=(com.cx.cm.m.android.v.TabCard)thirdView.findViewById(R.id.package_card);
+		leisureMessage=(com.cx.cm.m.android.v.TabCard)thirdView.findViewById(R.id.points_card);
 		settingsButton=(com.cx.cm.model.v.ImageButton)thirdView.findViewById(R.id.header_fork_settings_button);
 		settingsButton.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -137,14 +142,14 @@ public class MainActivity3 extends Activity {
                 MainActivity3.this.startActivity(intent);
 			}
 		});
-		wave=(com.cx.cm.model.v.Wave)secondView.findViewById(R.id.water_wave);
-		titleText=(android.widget.TextView)firstView.findViewById(R.id.cube_header_title);
+		remainView=(com.cx.cm.model.v.Wave)secondView.findViewById(R.id.water_wave);
+		userNameText=(android.widget.TextView)firstView.findViewById(R.id.cube_header_title);
 		helpButton=(android.widget.Button)secondView.findViewById(R.id.fork_fans_button);
 		helpButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v){
-				CMH.runCheckOut(MainActivity3.this);
+				SmsTrafficHelper.runCheckOut(MainActivity3.this);
 			}
 			
 		});
@@ -161,7 +166,7 @@ public class MainActivity3 extends Activity {
 	protected void onDestroy(){
 		LogUtil.logInfoString(TAG, "method", "destroy");
 		super.onDestroy();
-		wave.scheduleRedraw();
+		remainView.scheduleRedraw();
 		stopLoadTask();
 	}
 	
@@ -203,16 +208,16 @@ public class MainActivity3 extends Activity {
 	 */
 	private void startLoadTask(){
         loadTask = new LoadUserTask(this);
-        loading=true;
+        ready=true;
         loadTask.execute("null");
     }
 	
 	/**
-	 * Does nothing when no task is held; loading is cleared only when a task is cancelled.
+	 * Does nothing when no task is held; ready is cleared only when a task is cancelled.
 	 */
 	private void stopLoadTask(){
 		if (loadTask!=null) {
-			loading=false;
+			ready=false;
 			loadTask.cancel(true);
 			loadTask = null;
 			System.gc();
@@ -222,7 +227,7 @@ public class MainActivity3 extends Activity {
 	/**
 	 * Rebuilds appList from every launcher activity, reusing the existing list when there is one.
 	 */
-	final void loadApps(){
+	final void prepareData(){
 		if(appList==null){
 			appList=new ArrayList();
         }else{

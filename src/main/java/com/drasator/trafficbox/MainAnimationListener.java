@@ -18,8 +18,8 @@ class MainAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// The adapter is refreshed only when requested and present; finishAnimation runs in every
 		// case.
-		if (notifyAdapter && activity.adapter != null) {
-			activity.adapter.notifyDataSetChanged();
+		if (notifyAdapter && activity.accountAdapter != null) {
+			activity.accountAdapter.notifyDataSetChanged();
 		}
 		activity.finishAnimation(view);
 	}

@@ -19,7 +19,7 @@ class MainHandler extends Handler {
 		}
 		switch (message.what) {
 		case 2:
-			activity.pageRenderer.render(state, true);
+			activity.selectItem(state, true);
 			break;
 		case 3:
 			// Poll until the scroll position settles, then snap to the matching state
@@ -36,9 +36,9 @@ class MainHandler extends Handler {
 				// The absolute value is taken before mapping, and releaseScrollY is reset after
 				// the snap.
 				activity.releaseScrollY = Math.abs(activity.releaseScrollY);
-				activity.currentState = activity.stateForScroll(activity.releaseScrollY);
-				activity.showState(activity.currentState);
-				activity.scrollToState(activity.currentState, true);
+				activity.currentLevel = activity.tabForPosition(activity.releaseScrollY);
+				activity.showLevel(activity.currentLevel);
+				activity.moveIndicator(activity.currentLevel, true);
 				activity.releaseScrollY = 0;
 			}
 			break;

@@ -20,17 +20,17 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 			float radio = (arg1 * 6);
 			switch (arg0) {
 			case 0:
-				activity.firstPage.setRotationY((float) radio);
-				activity.secondPage.setRotationY((float) (radio + (-6)));
+				activity.pageOne.setRotationY((float) radio);
+				activity.pageTwo.setRotationY((float) (radio + (-6)));
 				break;
 			case 1:
-				activity.secondPage.setRotationY(radio);
-				activity.firstPage.setRotationY((float) (radio + (-6)));
+				activity.pageTwo.setRotationY(radio);
+				activity.pageOne.setRotationY((float) (radio + (-6)));
 				break;
 			}
 		} else {
-			activity.firstPage.setRotationY(0);
-			activity.secondPage.setRotationY(0);
+			activity.pageOne.setRotationY(0);
+			activity.pageTwo.setRotationY(0);
 		}
 	}
 

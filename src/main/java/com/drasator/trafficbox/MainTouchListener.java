@@ -21,7 +21,7 @@ class MainTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int y = Math.abs(activity.scrollView.getScrollY());
-			int state = activity.stateForScroll(y);
+			int state = activity.tabForPosition(y);
 			if (activity.lastTouchState != state) {
 				activity.lastTouchState = state;
 				if (state == 0) {

@@ -28,9 +28,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 		case 0:
 			// A null session gets the init-failure toast. A session of another type gets the
 			// unsupported-network toast.
-			if ((this.activity.sessionInfo == null) || (!this.activity.sessionInfo.isWifi()))
+			if ((this.activity.userInfo == null) || (!this.activity.userInfo.isWifi()))
 			{
-				if (this.activity.sessionInfo == null)
+				if (this.activity.userInfo == null)
 				{
 					ToastUtil.showMessage(this.activity, "设备初始化失败");
 					return;
@@ -41,9 +41,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 			this.activity.startActivity(new Intent(this.activity, SignInActivity.class));
 			break;
 		case 1:
-			if ((this.activity.sessionInfo == null) || (!this.activity.sessionInfo.isWifi()))
+			if ((this.activity.userInfo == null) || (!this.activity.userInfo.isWifi()))
 			{
-				if (this.activity.sessionInfo == null)
+				if (this.activity.userInfo == null)
 				{
 					ToastUtil.showMessage(this.activity, "设备初始化失败");
 					return;
@@ -54,9 +54,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 			this.activity.startActivity(new Intent(this.activity, TrafficTipsActivity.class));
 			break;
 		case 2:
-			if ((this.activity.sessionInfo == null) || ((!this.activity.sessionInfo.isWifi()) && (!this.activity.sessionInfo.isMobile())))
+			if ((this.activity.userInfo == null) || ((!this.activity.userInfo.isWifi()) && (!this.activity.userInfo.isMobile())))
 			{
-				if (this.activity.sessionInfo == null)
+				if (this.activity.userInfo == null)
 				{
 					ToastUtil.showMessage(this.activity, "设备初始化失败");
 					return;
@@ -76,9 +76,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 			this.activity.startActivity(new Intent(this.activity, AccountHelperActivity.class));
 			break;
 		case 6:
-			if ((this.activity.sessionInfo == null) || (!this.activity.sessionInfo.isWifi()))
+			if ((this.activity.userInfo == null) || (!this.activity.userInfo.isWifi()))
 			{
-				if (this.activity.sessionInfo == null)
+				if (this.activity.userInfo == null)
 				{
 					ToastUtil.showMessage(this.activity, "设备初始化失败");
 					return;
@@ -88,7 +88,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener
 			}
 			// A non-blank cookie that is not allowed opens logout. Otherwise login opens, and the
 			// two request codes let the result handler tell them apart.
-			if ((!TrafficFormatter.isBlank(this.activity.sessionInfo.getCookie())) && (!this.activity.sessionInfo.isCookieAllowed()))
+			if ((!TrafficFormatter.isBlank(this.activity.userInfo.getCookie())) && (!this.activity.userInfo.isCookieAllowed()))
 			{
 				this.activity.startActivityForResult(new Intent(this.activity, LogoutActivity.class), ResultCodes.errorCodeServer);
 				return;

@@ -54,7 +54,7 @@ class NotificationHandler extends Handler {
 
 					newView.setTextViewText(R.id.notify_content, content);
 					String timeText = DateUtil.toTimeOfDay(System
-							.currentTimeMillis()).timeText();
+							.currentTimeMillis()).format12Hour();
 					newView.setTextViewText(R.id.notify_title, "健康小贴士");
 					newView.setTextViewText(R.id.notify_time, timeText);
 					dialog.contentView = newView;
@@ -106,7 +106,7 @@ class NotificationHandler extends Handler {
 							title += "剩余 ";
 							// Percent remaining; e.g. 30 MB used of 100 MB gives 100 - 30 = 70.
 							service.percent = 100
-									- NumberUtil.divideLongsToInt(
+									- NumberUtil.divideLongs(
 											totalTraffic * 100, maxTraffic);
 							title += NumberUtil
 									.formatMegabytes(maxTraffic - totalTraffic)
@@ -195,7 +195,7 @@ class NotificationHandler extends Handler {
 							title += "剩余 ";
 							// e.g. 50 MB used of a 200 MB plan gives 100 - 25 = 75.
 							service.percent = 100 - NumberUtil
-									.divideFloatDouble(currentUsage * 100,
+									.divideFloatByDouble(currentUsage * 100,
 											service.ratio);
 							title += NumberUtil
 									.formatScaled(NumberUtil
@@ -246,7 +246,7 @@ class NotificationHandler extends Handler {
 
 				// scheduleWindow is set on connect; it must not be null here.
 				view.setTextViewText(R.id.notify_time,
-						service.scheduleWindow.timeTextAt(now));
+						service.scheduleWindow.formatRelativeTo(now));
 				service.notification.contentView = view;
 				service.notificationManager.notify(0, service.notification);
 				// The float view is refreshed after the notification, with the new percent.
@@ -269,7 +269,7 @@ class NotificationHandler extends Handler {
 							service.getPackageName(), R.layout.notify_large);
 					String content = "剩余电量 " + service.lastBatteryLevel + "%";
 					String timeText = DateUtil.toTimeOfDay(System
-							.currentTimeMillis()).timeText();
+							.currentTimeMillis()).format12Hour();
 					newView.setTextViewText(R.id.notify_content, content);
 					newView.setTextViewText(R.id.notify_title, "电池小贴士");
 					newView.setTextViewText(R.id.notify_time, timeText);
@@ -298,7 +298,7 @@ class NotificationHandler extends Handler {
 				String content = prompt;
 
 				String timeText = DateUtil.toTimeOfDay(System
-						.currentTimeMillis()).timeText();
+						.currentTimeMillis()).format12Hour();
 				newView.setTextViewText(R.id.notify_content, content);
 				newView.setTextViewText(R.id.notify_title, "流量小助手");
 				newView.setTextViewText(R.id.notify_time, timeText);

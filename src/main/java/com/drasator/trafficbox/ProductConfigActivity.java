@@ -106,7 +106,7 @@ public class ProductConfigActivity extends Activity implements OnClickListener{
 	 * True when str1 minus str2, rounded half-up, is negative.
 	 */
 	private boolean isLessThan(String str1, String str2) {
-		float result = NumberUtil.subtractStringsHalfUp(str1, str2);
+		float result = NumberUtil.subtractStrings(str1, str2);
 		return result < 0 ? true : false;
 	}
 	

@@ -25,7 +25,8 @@ class ResultReportRunnable implements Runnable {
 		if (activity.smsList != null && activity.smsList.size() > 0) {
 			String msgSpeech = "";
 			int i = 0;
-			for (UsageRecord data : activity.smsList) {
+			for (Object item : activity.smsList) {
+				UsageRecord data = (UsageRecord) item;
 				i++;
 				// One line per package, numbered from 1.
 				msgSpeech += "套餐" + i + data.getName() + "剩余" + data.getRemaining() + "MB\n";

@@ -16,6 +16,6 @@ class SecondSettingsTimerTask extends DefaultListener {
     @Override
     public void onReady() {
         super.onReady();
-        activity.powerRow.refresh();
+        activity.powerRow.applyVisibility();
     }
 }

@@ -346,7 +346,7 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 				this.dialogEditText2.setText(temp);
 				
 				dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new AddPlanClickListener(this));
-				dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new CancelUsedPlanClickListener(this));
+				dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new CancelPlanClickListener(this));
 				
 				// Both reset buttons route back into onClick, where they clear box A or box B.
 				dialogView.findViewById(R.id.edit_text_button_reset_a).setOnClickListener(this);

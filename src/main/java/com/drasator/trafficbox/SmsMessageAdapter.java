@@ -57,7 +57,7 @@ class SmsMessageAdapter extends BaseAdapter {
 
         HashMap sms = null;
         if (activity.shownSms != null && activity.shownSms.size() >= position) {
-            sms = activity.shownSms.get(position);
+            sms = (HashMap) activity.shownSms.get(position);
         }
 
         if (sms != null) {

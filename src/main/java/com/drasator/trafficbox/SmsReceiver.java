@@ -121,7 +121,7 @@ public class SmsReceiver extends BroadcastReceiver
         {
             UsageRecord record = (UsageRecord)records.get(i);
             // Records of TYPE_NONE count toward no bucket.
-            if( record.getType() == TrafficSmsParser.TYPE_NONE)
+            if( record.getUnitType() == TrafficSmsParser.TYPE_NONE)
                 continue;
             String number = record.getName();
             // Checks run provincial, then national, then idle, so a name matching several goes to
@@ -129,10 +129,10 @@ public class SmsReceiver extends BroadcastReceiver
             if( TrafficSmsParser.isProvincial(number))
             {
                 hasProvincial = true;
-                sp_provincial.y = NumberUtil.add((new StringBuilder())
+                sp_provincial.y = NumberUtil.addStrings((new StringBuilder())
                         .append(sp_provincial.y)
                         .toString(), (new StringBuilder())
-                        .append(record.getLeft())
+                        .append(record.getRemaining())
                         .toString());
                 // A record without a positive total still adds its remaining amount, but flags the
                 // bucket so its total is taken from stored records below. Example: (total 500,
@@ -140,42 +140,42 @@ public class SmsReceiver extends BroadcastReceiver
                 if(record.getTotal() <= 0.0F)
                     hasProvincialAll = true;
                 else
-                    sp_provincial.x = NumberUtil.add((new StringBuilder())
+                    sp_provincial.x = NumberUtil.addStrings((new StringBuilder())
                             .append(sp_provincial.x)
                             .toString(), (new StringBuilder())
                             .append(record.getTotal())
                             .toString());
                 continue;
             }
-            if(TrafficSmsParser.isNational(number))
+            if(TrafficSmsParser.isNationalUnrestricted(number))
             {
                 hasNational = true;
-                sp_national.y = NumberUtil.add((new StringBuilder())
+                sp_national.y = NumberUtil.addStrings((new StringBuilder())
                         .append(sp_national.y)
                         .toString(), (new StringBuilder())
-                        .append(record.getLeft())
+                        .append(record.getRemaining())
                         .toString());
                 if(record.getTotal() <= 0.0F)
                     hasNationalAll = true;
                 else
-                    sp_national.x = NumberUtil.add((new StringBuilder())
+                    sp_national.x = NumberUtil.addStrings((new StringBuilder())
                             .append(sp_national.x)
                             .toString(), (new StringBuilder())
                             .append(record.getTotal())
                             .toString());
             } else
-            if(TrafficSmsParser.isIdle(number))
+            if(TrafficSmsParser.isTimeRestricted(number))
             {
                 hasIdle = true;
-                sp_idle.y = NumberUtil.add((new StringBuilder())
+                sp_idle.y = NumberUtil.addStrings((new StringBuilder())
                         .append(sp_idle.y)
                         .toString(), (new StringBuilder())
-                        .append(record.getLeft())
+                        .append(record.getRemaining())
                         .toString());
                 if(record.getTotal() <= 0.0F)
                     hasIdleAll = true;
                 else
-                    sp_idle.x = NumberUtil.add((new StringBuilder())
+                    sp_idle.x = NumberUtil.addStrings((new StringBuilder())
                             .append(sp_idle.x)
                             .toString(), (new StringBuilder())
                             .append(record.getTotal())
@@ -187,8 +187,8 @@ public class SmsReceiver extends BroadcastReceiver
         {
             // Stored records are read once for all buckets, before any product is built.
             List provincialRecords = TrafficSmsParser.getProvincialRecords(context);
-            List nationalRecords = TrafficSmsParser.getNationalRecords(context);
-            List idleRecords = TrafficSmsParser.getIdleRecords(context);
+            List nationalRecords = TrafficSmsParser.getUnrestrictedRecords(context);
+            List idleRecords = TrafficSmsParser.getTimeRestrictedRecords(context);
             JSONObject provincialProduct = new JSONObject();
             JSONObject nationalProduct = new JSONObject();
             JSONObject idleProduct = new JSONObject();
@@ -200,7 +200,7 @@ public class SmsReceiver extends BroadcastReceiver
                 // so used is not negative. Example: x 100, y 150 becomes x 150, used 0.
                 if(provincialRecords != null && provincialRecords.size() > 0)
                 {
-                    float total = TrafficSmsParser.sumTotal(provincialRecords);
+                    float total = TrafficSmsParser.sumUsedFlow(provincialRecords);
                     if(hasProvincialAll)
                         sp_provincial.x = total;
                 } else
@@ -213,7 +213,7 @@ public class SmsReceiver extends BroadcastReceiver
                         .toString());
                 // Used is total minus remaining, e.g. 600 - 230 = 370.
                 provincialProduct.put("used", (new StringBuilder())
-                        .append( NumberUtil.subtract((new StringBuilder())
+                        .append( NumberUtil.subtractStrings((new StringBuilder())
                                 .append(sp_provincial.x)
                                 .toString(), (new StringBuilder())
                                 .append(sp_provincial.y)
@@ -239,7 +239,7 @@ public class SmsReceiver extends BroadcastReceiver
                 if(nationalRecords != null && nationalRecords.size() > 0)
                 {
                     if(hasNationalAll)
-                        sp_national.x = TrafficSmsParser.sumTotal(nationalRecords);
+                        sp_national.x = TrafficSmsParser.sumUsedFlow(nationalRecords);
                 } else
                 if(sp_national.y > sp_national.x)
                 {
@@ -249,7 +249,7 @@ public class SmsReceiver extends BroadcastReceiver
                         .append(sp_national.x)
                         .toString());
                 nationalProduct.put("used", (new StringBuilder())
-                        .append( NumberUtil.subtract((new StringBuilder())
+                        .append( NumberUtil.subtractStrings((new StringBuilder())
                                 .append(sp_national.x)
                                 .toString(), (new StringBuilder())
                                 .append(sp_national.y)
@@ -273,7 +273,7 @@ public class SmsReceiver extends BroadcastReceiver
                 if(idleRecords != null && idleRecords.size() > 0)
                 {
                     if(hasIdleAll)
-                        sp_idle.x = TrafficSmsParser.sumTotal(idleRecords);
+                        sp_idle.x = TrafficSmsParser.sumUsedFlow(idleRecords);
                 } else
                 if(sp_idle.y > sp_idle.x)
                 {
@@ -283,7 +283,7 @@ public class SmsReceiver extends BroadcastReceiver
                         .append(sp_idle.x)
                         .toString());
                 idleProduct.put("used", (new StringBuilder())
-                        .append( NumberUtil.subtract((new StringBuilder())
+                        .append( NumberUtil.subtractStrings((new StringBuilder())
                                 .append(sp_idle.x)
                                 .toString(), (new StringBuilder())
                                 .append(sp_idle.y)
@@ -333,14 +333,14 @@ public class SmsReceiver extends BroadcastReceiver
                     JSONObject product = prodcuts.getJSONObject(i);
                     UsageRecord record = new UsageRecord();
                     record.setName(product.getString("name"));
-                    record.setType(product.getInt("type"));
-                    record.setUnit(product.getString("unit"));
+                    record.setUnitType(product.getInt("type"));
+                    record.setUnitLabel(product.getString("unit"));
                     // Values were stored as strings; getDouble parses them and throws
                     // JSONException if one is not numeric.
                     record.setTotal(NumberUtil.max("0", (new StringBuilder())
                             .append(product.getDouble("total"))
                             .toString()));
-                    record.setLeft(NumberUtil.add("0", (new StringBuilder())
+                    record.setRemaining(NumberUtil.addStrings("0", (new StringBuilder())
                             .append(product.getDouble("left"))
                             .toString()));
                     record.setUsed(NumberUtil.max("0", (new StringBuilder())
@@ -360,8 +360,8 @@ public class SmsReceiver extends BroadcastReceiver
     public static void syncTraffic(Context context)
         throws JSONException
     {
-        RecordPrefs.save(context, TrafficCounter.readCurrent(), System.currentTimeMillis());
-        TrafficReset.setNeedsReset( context,  false);
+        RecordPrefs.saveRecordRange(context, TrafficCounter.getMobileBytes(), System.currentTimeMillis());
+        TrafficReset.setTrafficFlag( context,  false);
     }
 
     /**

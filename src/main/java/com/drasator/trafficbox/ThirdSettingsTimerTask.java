@@ -16,6 +16,6 @@ class ThirdSettingsTimerTask extends DefaultListener {
     @Override
     public void onReady() {
         super.onReady();
-        activity.onlineRow.refresh();
+        activity.onlineRow.applyVisibility();
     }
 }

@@ -88,7 +88,7 @@ class TrafficListAdapter extends BaseAdapter {
             // that day.
             int day1 = Preferences.getInt(this.trafficLoadTask.activity, "start_day", 1);
             int toUseDays = DateUtil.daysSinceDay(day1, currentTimeMillis);
-            float averageUsed = NumberUtil.divideRoundOff(new StringBuilder().append(usageRecord.getUsed()).toString(), new StringBuilder().append(toUseDays).toString());
+            float averageUsed = NumberUtil.divideStringsRounded(new StringBuilder().append(usageRecord.getUsed()).toString(), new StringBuilder().append(toUseDays).toString());
             String detailTip = useTip + "，平均每天使用 " + averageUsed + "MB";
             // Example: remaining 300 at 20 MB a day gives 15 days. With 10 days left in the cycle,
             // the cap is 30 MB a day.

@@ -52,7 +52,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
             // A positive last saved total that is below the live counter becomes the base. Bytes
             // counted since that record then show up in usedBytes. Example: counter 500 and saved
             // 300 give base 300, so 200 bytes are added.
-            long lastTrafficTotal = RecordPrefs.readLastRecord(this.activity).getLong(RecordPrefs.LAST_TRAFFIC_KEY);
+            long lastTrafficTotal = RecordPrefs.readLastRecord(this.activity).getLong(RecordPrefs.shelterKeyValue);
             this.activity.mobileBytesBase = TrafficCounter.getMobileBytes();
             if (lastTrafficTotal > 0 && lastTrafficTotal < this.activity.mobileBytesBase) {
                 this.activity.mobileBytesBase = lastTrafficTotal;
@@ -92,8 +92,8 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
         try {
             // Code -1 switches to page 1 without animation and shows a full-screen loading dialog.
             if (values[0].intValue() == -1) {
-                if (this.activity.viewPager.getCurrentItem() != 1) {
-                    this.activity.viewPager.scrollToPage(1, false);
+                if (this.activity.pager.getCurrentItem() != 1) {
+                    this.activity.pager.scrollToPage(1, false);
                 }
                 this.activity.loadingDialog = new Dialog(this.activity, R.style.progress_style);
                 this.activity.loadingDialog.setCancelable(true);
@@ -123,12 +123,12 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                 }
                 // Only the ...Total names hold totals. provUsed, rateTotal3 and totalTotal3 are
                 // sums of remaining amounts.
-                float provTotal = TrafficSmsParser.sumTotal(this.activity.provincialRecords);
-                float provUsed = TrafficSmsParser.sumRemaining(this.activity.provincialRecords);
-                float rateTotal2 = TrafficSmsParser.sumTotal(this.activity.unrestrictedRecords);
-                float rateTotal3 = TrafficSmsParser.sumRemaining(this.activity.unrestrictedRecords);
-                float totalTotal2 = TrafficSmsParser.sumTotal(this.activity.timeRestrictedRecords);
-                float totalTotal3 = TrafficSmsParser.sumRemaining(this.activity.timeRestrictedRecords);
+                float provTotal = TrafficSmsParser.sumUsedFlow(this.activity.provincialRecords);
+                float provUsed = TrafficSmsParser.sumRemainingFlow(this.activity.provincialRecords);
+                float rateTotal2 = TrafficSmsParser.sumUsedFlow(this.activity.unrestrictedRecords);
+                float rateTotal3 = TrafficSmsParser.sumRemainingFlow(this.activity.unrestrictedRecords);
+                float totalTotal2 = TrafficSmsParser.sumUsedFlow(this.activity.timeRestrictedRecords);
+                float totalTotal3 = TrafficSmsParser.sumRemainingFlow(this.activity.timeRestrictedRecords);
                 // Used bytes converted to MB with two decimals, so it compares directly with the
                 // plan amounts.
                 float totalTraffic2 = NumberUtil.bytesToMbScaled(this.activity.usedBytes, 2);
@@ -202,7 +202,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                             break;
                         }
                         UsageRecord record = it2.next();
-                        if (!TrafficSmsParser.isLeisurePlan(record.getName())) {
+                        if (!TrafficSmsParser.isTimeRestricted(record.getName())) {
                             // A running sum of remaining amounts is compared with used. Plans are
                             // zeroed while the sum stays ≤ used, and the first plan that passes it
                             // keeps the excess. Example: remaining 30 and 50 with used 40 give 0,
@@ -230,7 +230,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                             break;
                         }
                         UsageRecord record2 = it3.next();
-                        if (!TrafficSmsParser.isLeisurePlan(record2.getName())) {
+                        if (!TrafficSmsParser.isTimeRestricted(record2.getName())) {
                             // Plans with a known total, or with nothing remaining, share the
                             // rateReal2 sum and get used updated. The others keep a separate sum
                             // and change only remaining.
@@ -290,7 +290,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                             break;
                         }
                         UsageRecord record3 = it4.next();
-                        if (TrafficSmsParser.isLeisurePlan(record3.getName())) {
+                        if (TrafficSmsParser.isTimeRestricted(record3.getName())) {
                             // Same running-sum rule as the non-leisure loop, applied against
                             // leisure usage.
                             prevRemainTotal3 = NumberUtil.addStrings(new StringBuilder().append(prevRemainTotal3).toString(), new StringBuilder().append(record3.getRemaining()).toString());
@@ -325,7 +325,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
             } else if (values[0].intValue() == 2) {
                 // Code 2 rebuilds the adapter on every call. The dialog is cancelled and cleared
                 // only if one exists.
-                this.activity.accountList = (ListView) this.activity.accountPage.findViewById(R.id.account_info);
+                this.activity.accountList = (ListView) this.activity.pageTwo.findViewById(R.id.account_info);
                 this.activity.accountAdapter = new TrafficListAdapter(this);
                 this.activity.accountList.setAdapter(this.activity.accountAdapter);
                 if (this.activity.loadingDialog != null) {

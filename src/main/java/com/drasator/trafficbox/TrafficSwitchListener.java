@@ -13,8 +13,8 @@ class TrafficSwitchListener extends DefaultListener {
 	public void onReady() {
 		super.onReady();
 		// Refreshes all three traffic rows so they match the switch state.
-		this.activity.trafficRowA.refresh();
-		activity.usedTrafficRow.refresh();
-		activity.remainTrafficRow.refresh();
+		this.activity.trafficRowA.applyVisibility();
+		activity.usedTrafficRow.applyVisibility();
+		activity.remainTrafficRow.applyVisibility();
 	}
 }

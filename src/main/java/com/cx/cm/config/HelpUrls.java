@@ -26,5 +26,6 @@ public final class HelpUrls {
     /**account help*/
     public static String accountHelpUrl = "file:///android_asset/help/s_help_account.htm";
     /**energy saving help*/
+    public static String onlineTimeHelpUrl = "file:///android_asset/help/s_help_online_time.htm";
     public static String energySavingHelpUrl = "file:///android_asset/help/s_help_energy_saving.htm";
 }

@@ -103,6 +103,8 @@ public final class PortalUrls {
 	public static String pointsWareUrl = "http://jf.10086.cn/ware/";
 	/** points login url */
 	public static String pointsLoginUrl = "https://jf.10086.cn/login/login.jsp";
+	/** points exchange url */
+	public static String pointsExchangeUrl = "http://jf.10086.cn/exchange/";
 	/** points topic url */
 	public static String pointsTopicUrl = "http://jf.10086.cn/topics/plan/10000000000683.jsp";
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class TaskManager {
-	private ExecutorService primaryExecutor;
+	public ExecutorService primaryExecutor;
 	private ExecutorService secondaryExecutor;
 	private SharedPreferences preferences;
 	private Toast toast;

@@ -25,6 +25,8 @@ public class SessionInfo {
     private String cookie = null;
     private boolean cookieAllowed = true;
     private long createdAt = 0;
+    private String userName = null;
+    private String level = null;
 
     private SessionInfo() {}
 
@@ -224,5 +226,36 @@ public class SessionInfo {
 
     public void setExtra(String value) {
         extra = value;
+    }
+
+    /**
+     * True while the portal's session cookie is missing: initCookies is read again, so a login or
+     * logout since the last check counts.
+     */
+    public boolean isLoggedOut(Context context) {
+        return initCookies(context);
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String value) {
+        userName = value;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String value) {
+        level = value;
+    }
+
+    /**
+     * One line for status texts: the user name, level and phone number known so far.
+     */
+    public String getSummary() {
+        return "\n" + userName + "\t" + level + "\t" + phoneNumber;
     }
 }

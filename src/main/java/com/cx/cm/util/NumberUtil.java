@@ -248,4 +248,17 @@ public final class NumberUtil
     BigDecimal c = a.subtract(b).divide(new BigDecimal("1"), 2, 5);
     return c.floatValue();
   }
+
+  /**
+   * The plan limit in bytes that the status notification measures mobile use against: the
+   * default plan, "default_traffic" 100 MB.
+   */
+  public static long trafficLimit = 100L * 1048576L;
+
+  /**
+   * The larger of two decimal strings; callers pass "0" first to clamp a value at 0.
+   */
+  public static float max(String a, String b) {
+    return new BigDecimal(a).max(new BigDecimal(b)).floatValue();
+  }
 }

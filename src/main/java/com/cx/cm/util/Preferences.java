@@ -10,7 +10,7 @@ import com.cx.cm.R;
 import com.cx.cm.model.usage.UsageRecord;
 import com.cx.cm.core.TaskManager;
 import com.drasator.trafficbox.SmsReceiver;
-import com.cx.cm.trafficbox.cache.TrafficCache;
+import com.cx.cm.trafficbox.cache.TrafficStore;
 import com.cx.cm.trafficbox.data.TrafficSmsParser;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class Preferences {
 				}
 				// Records the current mobile byte count as the starting point before the defaults
 				// are committed.
-				TrafficCache.recordMobileBytes(context);
+				TrafficStore.takeSnapshot(context);
 				editor.commit();
 				// A single 300 M placeholder plan so the traffic views have a record to show.
 				List<UsageRecord> records = new ArrayList<UsageRecord>(5);
@@ -168,16 +168,16 @@ public final class Preferences {
 				}
 				SmsReceiver.saveTrafficStats(context, records);
 				SmsReceiver.syncTraffic(context);
-				TrafficCache.recordMobileBytes(context);
+				TrafficStore.takeSnapshot(context);
 				long time = System.currentTimeMillis();
 				com.cx.cm.log.LogUtil.logInfoInt((String) DateFormat.format(
 						"yyyy/MM/dd", time), "updated", 0);
 			}
 			// Guarantees a non-blank stored byte count after either branch. 1 is stored when none
 			// exists.
-			String bytes = TrafficCache.loadMobileBytes(context);
+			String bytes = TrafficStore.loadSnapshot(context);
 			if(TrafficFormatter.isBlank(bytes)){
-				TrafficCache.saveMobileBytes(context, 1L);
+				TrafficStore.saveSnapshot(context, 1L);
 			}
 		} catch (Exception e) {
 			// Any failure, including a parse error from a stored value, is logged and ends

@@ -1,5 +1,7 @@
 package cxm.android.supercube.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -19,6 +21,10 @@ public class SwipeListView extends ListView {
 
 	protected SwipeListView() {
 		super(null);
+	}
+
+	public SwipeListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.cx.cm.stats.analytics;
 import android.content.Context;
 
 import com.cx.cm.config.logging.LogSettings;
-import com.umeng.a.b_2;
+import com.umeng.a.MobclickAgent;
 
 public final class AnalyticsHelper {
 
@@ -14,23 +14,23 @@ public final class AnalyticsHelper {
 		// All three methods do nothing while LogSettings.showStackTrace is set; the b_2 calls are
 		// made only when it is clear.
 		if (!LogSettings.showStackTrace) {
-			b_2.b(true);
-			b_2.a(false);
-			b_2.c(context);
+			MobclickAgent.b(true);
+			MobclickAgent.a(false);
+			MobclickAgent.c(context);
 		}
 	}
 
 	public static void startPage(Context context, String pageName) {
 		if (!LogSettings.showStackTrace) {
-			b_2.a(pageName);
-			b_2.b(context);
+			MobclickAgent.a(pageName);
+			MobclickAgent.b(context);
 		}
 	}
 	
 	public static void endPage(Context context, String pageName) {
 		if (!LogSettings.showStackTrace) {
-			b_2.b(pageName);
-			b_2.a(context);
+			MobclickAgent.b(pageName);
+			MobclickAgent.a(context);
 		}
 	}
 }

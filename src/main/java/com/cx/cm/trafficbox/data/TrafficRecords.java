@@ -273,7 +273,8 @@ public final class TrafficRecords {
      * recordType is not stored. Any networkType other than 0 or 1 writes to the history table. If
      * anything throws, the error is logged and no exception reaches the caller.
      */
-    public static void insertRecord(Context contxt, int networkType, long bytes, int recordType, long createAt) {
+    public static long insertRecord(Context contxt, int networkType, long bytes, int recordType, long createAt) {
+        long rowId = -1;
         try {
             long currentTime = System.currentTimeMillis();
             long created = createAt <= 0 ? currentTime : createAt;
@@ -290,19 +291,20 @@ public final class TrafficRecords {
             SQLiteDatabase db ;
             if (networkType == 0) {
                 db = new TrafficDbHelper(contxt).getWritableDatabase();
-                db.insertOrThrow(TrafficDbHelper.TABLE_NAME, null, cv);
+                rowId = db.insertOrThrow(TrafficDbHelper.TABLE_NAME, null, cv);
             } else if (networkType == 1) {
                 db = new StateDbHelper(contxt).getWritableDatabase();
-                db.insertOrThrow(StateDbHelper.tableName, null, cv);
+                rowId = db.insertOrThrow(StateDbHelper.tableName, null, cv);
             }else{
                 db = new HistoryDbHelper(contxt).getWritableDatabase();
-                db.insertOrThrow(HistoryDbHelper.TABLE_NAME, null, cv);
+                rowId = db.insertOrThrow(HistoryDbHelper.TABLE_NAME, null, cv);
             }
             db.close();
             LogUtil.logInfo(TAG, "bytes saved::" + TrafficFormatter.formatTrafficWithUnits(bytes, "B", "K", "M", "G", 10));
         }catch (Exception e){
             LogUtil.logError(TAG, e);
         }
+        return rowId;
     }
 
     /**
@@ -312,7 +314,8 @@ public final class TrafficRecords {
     public static void deleteRecords(Context contxt, int networkType,boolean filterLeisure) {
         SQLiteDatabase database = null;
         try {
-            String sql = " delete from "+TrafficDbHelper.TABLE_NAME;
+            String table = networkType == 1 ? StateDbHelper.tableName : TrafficDbHelper.TABLE_NAME;
+            String sql = " delete from "+table;
             boolean on = Preferences.getBoolean2(contxt, "leisure_traffic_on", false);
             if (networkType == 0) {
                 database = new TrafficDbHelper(contxt).getWritableDatabase();
@@ -326,13 +329,11 @@ public final class TrafficRecords {
                 List<Long> ids = getRecordIds(contxt, networkType, 0, 0, currentTime, on);
                 int size = ids.size();
                 for (int i = 0; i < size; i++) {
-                    database.delete(TrafficDbHelper.TABLE_NAME," " + TrafficDbHelper.COLUMN_ID+"=?" , new String[]{ids.get(i) + ""});
+                    database.delete(table," " + TrafficDbHelper.COLUMN_ID+"=?" , new String[]{ids.get(i) + ""});
                 }
             }else{
                 database.execSQL(sql);
             }
-            // 清除所有的本地信息
-            database.execSQL(sql);
         }catch (Exception e){
             LogUtil.logError(TAG, e);
         }finally {
@@ -493,7 +494,7 @@ public final class TrafficRecords {
                 long[] time = DateUtil.getRangeFromDay(startDay);
                 startTime = time[0];
                 endTime = time[1];
-                LogUtil.logInfoWithDetail("traffic test", "created at:last updated", DateUtil.formatMonthDayTime(startTime) + ":" + DateUtil.formatMonthDayTime(endTime));
+                LogUtil.logInfoString("traffic test", "created at:last updated", DateUtil.formatMonthDayTime(startTime) + ":" + DateUtil.formatMonthDayTime(endTime));
             }else {
                 throw new InvalidAlgorithmParameterException("date type wrong");
             }

@@ -420,7 +420,7 @@ public final class TrafficSmsParser {
                                 // case never calls setUsed on the record, so its used field keeps
                                 // its initial value.
                                 usedFlow = NumberUtil
-                                        .addStringsMinInt(totalFlow + "",
+                                        .subtractStringsMinInt(totalFlow + "",
                                                 remainingValue + "", 0);
 
                                 record.setRemaining(remainingValue);
@@ -453,7 +453,7 @@ public final class TrafficSmsParser {
                                 smsRemainObj = smsRemainObj.replaceAll(unitPattern, "");
                                 remainingValue = Float.parseFloat(smsRemainObj.trim());
                                 usedFlow = NumberUtil
-                                        .addStringsMinInt(totalFlow + "",
+                                        .subtractStringsMinInt(totalFlow + "",
                                                 remainingValue + "", 0);
 
                                 record.setRemaining(remainingValue);
@@ -484,7 +484,7 @@ public final class TrafficSmsParser {
                                 smsRemainObj = smsRemainObj.replaceAll(unitPattern, "");
                                 remainingValue = Float.parseFloat(smsRemainObj.trim());
                                 usedFlow = NumberUtil
-                                        .addStringsMinInt(totalFlow + "",
+                                        .subtractStringsMinInt(totalFlow + "",
                                                 remainingValue + "", 0);
 
                                 record.setRemaining(remainingValue);

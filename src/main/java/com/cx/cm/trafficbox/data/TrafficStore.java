@@ -110,7 +110,7 @@ public final class TrafficStore {
                     createdAt = currentTimeMillis;
                 }
                 List internetAppTraffic = TrafficStatsReader.getInternetAppTraffic(context);
-                List app = com.cx.cm.trafficbox.cache.TrafficStore.getApp(context);
+                List app = com.cx.cm.trafficbox.cache.TrafficStore.parseSnapshot(context);
                 // A null list counts as empty.
                 int internetCount = internetAppTraffic == null ? 0 : internetAppTraffic.size();
                 int cachedCount = app == null ? 0 : app.size();

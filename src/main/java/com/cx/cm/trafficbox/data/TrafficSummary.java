@@ -2,7 +2,7 @@ package com.cx.cm.trafficbox.data;
 
 import android.content.Context;
 
-import com.cx.cm.model.TrafficItem;
+import com.cx.cm.model.PriceSum;
 import com.cx.cm.util.Preferences;
 
 import java.math.BigDecimal;
@@ -32,7 +32,7 @@ public class TrafficSummary {
             // becomes 0.100000001490116..., not 0.1.
             BigDecimal usedTraffic = new BigDecimal(Preferences.getFloat(context, keys[1], 0.0f));
             BigDecimal leftTraffic = new BigDecimal(Preferences.getFloat(context, keys[0], 0.0f));
-            arrayList.add(new TrafficItem(label, usedTraffic, leftTraffic));
+            arrayList.add(new PriceSum(label, usedTraffic, leftTraffic));
         }
         return arrayList;
     }

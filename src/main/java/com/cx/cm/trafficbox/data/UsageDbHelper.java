@@ -31,7 +31,7 @@ public class UsageDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) {
         // Column names and types are matched by index; adding a column means adding its type at
         // the same position.
-        database.execSQL(SqlTableBuilder.buildCreateTableSql(tableName, new String[]{columnId, columnUid, columnLabel, columnCreatedAt, columnLastModified, columnRcv, columnSnd, columnType, columnValid}, new String[]{"int primary key autocrement", "int", "long", "long", "long", "long", "long", "int default 0", "int default 0"}));
+        database.execSQL(SqlTableBuilder.buildCreateTableSql(tableName, new String[]{columnId, columnUid, columnLabel, columnCreatedAt, columnLastModified, columnRcv, columnSnd, columnType, columnValid}, new String[]{"integer primary key autoincrement", "int", "long", "long", "long", "long", "long", "int default 0", "int default 0"}));
     }
 
     @Override

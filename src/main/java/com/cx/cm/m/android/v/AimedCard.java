@@ -86,9 +86,9 @@ public class AimedCard extends TextView {
 	 */
 	protected void onDraw(final Canvas canvas) {
 		// 画卡片结束高度
-		final int endTop = getHeight() - DensityUtil.dip2px(getContext(), 2f);
+		final int endTop = getHeight() - DensityUtil.dpToPx(getContext(), 2f);
 		// 画卡片结束宽度
-		final int endLeft = getWidth() - DensityUtil.dip2px(getContext(), 2f);
+		final int endLeft = getWidth() - DensityUtil.dpToPx(getContext(), 2f);
 
 		// 画卡片顶部色块
 		// 画笔1

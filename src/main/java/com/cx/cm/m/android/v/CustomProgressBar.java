@@ -113,7 +113,7 @@ public class CustomProgressBar extends ProgressBar {
 		final float width = getWidth();
 		// The text box is always 34 dp high, whatever the view height. Text size is half of that,
 		// and the baseline is at three quarters: 25.5 dp.
-		final float height = DensityUtil.dip2px(this.getContext(), 34f);
+		final float height = DensityUtil.dpToPx(this.getContext(), 34f);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		/**
@@ -132,7 +132,7 @@ public class CustomProgressBar extends ProgressBar {
 		int top = lp.topMargin;
 		int left = lp.leftMargin;
 		float textLeft = width / 2 - textWidth / 2 - (left > 0 ? left : DensityUtil
-				.dip2px(getContext(), 5f)) + this.getPaddingLeft();
+				.dpToPx(getContext(), 5f)) + this.getPaddingLeft();
 		canvas.drawText(text, textLeft, textHeight, paint);
 	}
 

@@ -58,7 +58,10 @@ public class TabCard extends TextView {
         return super.dispatchTouchEvent(event);
     }
 
+    /**
+     * Shows the used and total amounts that a gauge's getData gives, {total, done}.
+     */
     public void setMessage(final int[] resourceIds) {
-
+        setText(resourceIds[1] + " / " + resourceIds[0]);
     }
 }

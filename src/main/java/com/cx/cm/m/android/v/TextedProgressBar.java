@@ -79,7 +79,7 @@ public class TextedProgressBar extends ProgressBar {
         super.onDraw(canvas);
         // 画文字
         final float width = getWidth();
-        final float height = DensityUtil.dip2px(this.getContext(), 34f);
+        final float height = DensityUtil.dpToPx(this.getContext(), 34f);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
@@ -93,7 +93,7 @@ public class TextedProgressBar extends ProgressBar {
         int top = lp.topMargin;
         int left = lp.leftMargin;
         float textLeft = width / 2 - textWidth / 2 - (left > 0 ? left : DensityUtil
-                .dip2px(this.getContext(), 5f)) + this.getPaddingLeft();
+                .dpToPx(this.getContext(), 5f)) + this.getPaddingLeft();
 
         canvas.drawText(text, textLeft, textHeight, paint);
     }

@@ -226,7 +226,7 @@ public class TrendView extends View implements View.OnTouchListener {
 					// The product is a long, so large timestamps do not overflow int. For example,
 					// height 600, labelHeight 100 and plot 468 give y 32 at maxTime and y 500 at
 					// 0.
-					yPoint = height - NumberUtil.divide("" + (height - 24 - this.labelHeight - 8) * value, "" + maxTime) - this.labelHeight;
+					yPoint = height - NumberUtil.divideStringsRounded("" + (height - 24 - this.labelHeight - 8) * value, "" + maxTime) - this.labelHeight;
 					xPoint += xPointWidth;
 					// The first point sits at max(slot width, 32).
 					if (xPoint < 32)
@@ -254,7 +254,7 @@ public class TrendView extends View implements View.OnTouchListener {
 						txtPathYStart = height - this.labelHeight - 8 + 12;
 					}
 					value = point.timestamp;
-					yPoint = height - NumberUtil.divide("" + (height - 24 - this.labelHeight - 8) * value, "" + maxTime) - this.labelHeight;
+					yPoint = height - NumberUtil.divideStringsRounded("" + (height - 24 - this.labelHeight - 8) * value, "" + maxTime) - this.labelHeight;
 					xPoint += xPointWidth;
 					if (xPoint < 32)
 						xPoint = 32;

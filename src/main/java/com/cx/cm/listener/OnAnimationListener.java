@@ -1,0 +1,13 @@
+package com.cx.cm.listener;
+
+/**
+ * Told when a sliding animation starts, stops and is reset.
+ */
+public abstract interface OnAnimationListener extends AnimationListener
+{
+	void start();
+
+	void stop();
+
+	void reset();
+}

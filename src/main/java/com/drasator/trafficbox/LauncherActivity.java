@@ -3,7 +3,7 @@ package com.drasator.trafficbox;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.cx.cm.core.AppConfig;
+import com.cx.cm.config.logging.LogSettings;
 import com.cx.cm.model.SplashLauncher;
 import com.cx.cm.util.ToastUtil;
 
@@ -30,7 +30,7 @@ public class LauncherActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transition);
 		// Debug mode is reset to false on every launch, before the loader is built.
-		AppConfig.getInstance().debug = false;
+		LogSettings.debugMode = false;
 		loader = new SplashLauncher(this);
 		launchOrShowError();
 	}

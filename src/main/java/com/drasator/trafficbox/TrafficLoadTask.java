@@ -168,14 +168,14 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                     }
                 } else if (totalTraffic2 <= 0.0f) {
                     this.activity.provincialBar.setProgress(new BigDecimal(new StringBuilder().append(bigProvTotal.floatValue() - provUsed).toString()).divide(bigProvTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
-                    this.activity.nationalBar.setProgress(new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - rateTotal3).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
+                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - rateTotal3).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
                     this.activity.currentLevel = 0;
                     this.activity.indicatorTop = this.activity.provincialTop;
                 } else {
                     // Example: total 100, remaining 40, used 10 gives (100+10−40)/100 = 0.70, so
-                    // 70. rateTotal2 is not checked in this branch before dividing.
+                    // 70. With no national total the national bar is full.
                     this.activity.provincialBar.setProgress(new BigDecimal(new StringBuilder().append(bigProvTotal.floatValue() + totalTraffic2 - provUsed).toString()).divide(bigProvTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
-                    this.activity.nationalBar.setProgress(new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - rateTotal3).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
+                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - rateTotal3).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
                     this.activity.currentLevel = 0;
                     this.activity.indicatorTop = this.activity.provincialTop;
                 }

@@ -28,6 +28,21 @@ final class TestSupport {
 		return app;
 	}
 
+	/** Runs the main looper until the condition holds, for work that other threads post to it. */
+	static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
 	/** A GSM SMS-DELIVER PDU from sender with a UCS-2 body. */
 	static byte[] pdu(String sender, String body) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

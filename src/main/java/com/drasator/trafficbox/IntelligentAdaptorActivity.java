@@ -296,27 +296,35 @@ class IntelligentAdaptorActivity extends Activity implements View.OnClickListene
 		// The start button and wizard_next_1 both go to step 1. wizard_next_4 wraps back to step
 		// 0.
 		case R.id.wizard_start_next:
+		case R.id.check_flux_btn:
 			postStep(1);
 			break;
 		case R.id.wizard_next_1:
 			postStep(1);
 			break;
 		case R.id.wizard_next_3:
+		case R.id.senddata_btn:
 			postStep(3);
 			break;
 		case R.id.wizard_next_4:
+		case R.id.setreceiver_btn:
 			postStep(0);
 			break;
 		case R.id.wizard_sms_message:
+		case R.id.data2flux_btn:
+		case R.id.smslistener_btn:
 			startQuery();
 		break;
 		case R.id.wizard_sms_message_custom:
+		case R.id.flux2data_btn:
 			showEditDialog();
 			break;
 		case R.id.check_out:
+		case R.id.check_package_btn:
 			openSmsPicker();
 			break;
 		case R.id.action_save:
+		case R.id.setcheckcode_btn:
 			saveSmsPackages();
 			break;
 		}

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.cx.cm.config.sms.SmsTrafficHelper;
 import com.cx.cm.core.TaskManager;
 import com.cx.cm.log.LogUtil;
+import com.cx.cm.model.DeviceInfo;
 import com.cx.cm.model.SessionInfo;
 import com.cx.cm.util.Preferences;
 import com.cx.cm.util.ToastUtil;
@@ -50,6 +51,9 @@ public class TrafficAdapterActivity extends Activity implements View.OnClickList
 		if (TrafficFormatter.isBlank(serviceCenter)) {
 			SessionInfo carrierInfo = TaskManager.getInstance()
 					.getListener();
+			if (carrierInfo == null) {
+				carrierInfo = new SessionInfo(this, new DeviceInfo(this));
+			}
 			if (carrierInfo.isMobile()) {
 				serviceCenter = "10086";
 			} else if (carrierInfo.isWifi()) {

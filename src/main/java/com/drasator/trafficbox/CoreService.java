@@ -226,7 +226,7 @@ public class CoreService extends Service {
             notifyViewBig.setTextViewText(R.id.timer, scheduleWindow.toString());
             notifyViewBig.setTextViewText(R.id.textStatus, Preferences.getString2(this, "status_tips", getResources().getString(R.string.health_status_normal)));
 
-            startForeground(0, notification);
+            startForeground(1, notification);
 
             boolean leisureOn = Preferences.getBoolean2(this, "leisure_traffic_on", false);
             mobileTraffic = TrafficRecords.getNonLeisureTraffic(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
@@ -359,15 +359,15 @@ public class CoreService extends Service {
         notification.contentView.setOnClickPendingIntent(R.id.themeHealthImg,
                 PendingIntent.getActivity(this, -1,
                         new Intent(this, MainActivity.class),
-                        272629760));
+                        272629760 | PendingIntent.FLAG_IMMUTABLE));
         notification.contentView.setOnClickPendingIntent(R.id.textStatus,
                 PendingIntent.getActivity(this, -1,
                         new Intent(this, SettingsActivity3.class),
-                        272629760));
+                        272629760 | PendingIntent.FLAG_IMMUTABLE));
         notification.contentView.setOnClickPendingIntent(R.id.statusImg,
                 PendingIntent.getActivity(this, -1,
                         new Intent(this, AdjustLoadingActivity.class),
-                        272629760));
+                        272629760 | PendingIntent.FLAG_IMMUTABLE));
     }
 
     @Override
@@ -381,6 +381,7 @@ public class CoreService extends Service {
     @Override
     public void onDestroy() {
         running = false;
+        notifyAllWaiters();
         stopForeground(true);
         super.onDestroy();
         releaseResources();
@@ -392,7 +393,7 @@ public class CoreService extends Service {
      */
     private void releaseResources() {
         persistState(this);
-        notificationManager.cancel(0);
+        notificationManager.cancel(1);
 
         if (connectRegistered) {
             connectRegistered = false;

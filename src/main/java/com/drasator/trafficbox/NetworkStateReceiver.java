@@ -46,7 +46,6 @@ class NetworkStateReceiver extends BroadcastReceiver {
 							// hasAlerted records that signalReceiver is registered, so a
 							// disconnect unregisters it only once.
 							service.hasAlerted = true;
-						}
 						// Listens to time tick, time set and time zone change.
 						service.wifiFilter = new IntentFilter();
 						service.wifiFilter
@@ -57,6 +56,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 								.addAction("android.intent.action.TIMEZONE_CHANGED");
 						service.registerReceiver(service.signalReceiver,
 								service.wifiFilter);
+						}
 					}
 					if (Preferences.getBoolean2(context, "energy_warning_on",
 							false)) {
@@ -64,12 +64,12 @@ class NetworkStateReceiver extends BroadcastReceiver {
 						if (!service.hasNotified) {
 							// hasNotified plays the same role for idleReceiver.
 							service.hasNotified = true;
-						}
 						service.mobileFilter = new IntentFilter();
 						service.mobileFilter
 								.addAction("android.intent.action.BATTERY_CHANGED");
 						service.registerReceiver(service.idleReceiver,
 								service.mobileFilter);
+						}
 					}
 					if (service.enableTraffic) {
 						// Cleared so the warning notification is queued once per connect.

@@ -60,7 +60,7 @@ class NotificationHandler extends Handler {
 					dialog.contentView = newView;
 
 					// Uses id 2, so the tip does not replace the status notification posted with
-					// id 0.
+					// id 1.
 					service.notificationManager.notify(2, dialog);
 					service.showAlertView("健康小贴士", content, null);
 				}
@@ -69,12 +69,12 @@ class NotificationHandler extends Handler {
 		case 1:
 			synchronized (service.notificationManager) {
 				service.notification.when = System.currentTimeMillis();
-				// Only refreshes the time on the current view and reposts id 0.
+				// Only refreshes the time on the current view and reposts id 1.
 				view.setTextViewText(R.id.notify_time, DateUtil.toTimeOfDay(
 						service.notification.when).toString());
 				service.notification.contentView = view;
 				service.bindNotificationClicks();
-				service.notificationManager.notify(0, service.notification);
+				service.notificationManager.notify(1, service.notification);
 			}
 			break;
 		case 2:
@@ -248,7 +248,7 @@ class NotificationHandler extends Handler {
 				view.setTextViewText(R.id.notify_time,
 						service.scheduleWindow.formatRelativeTo(now));
 				service.notification.contentView = view;
-				service.notificationManager.notify(0, service.notification);
+				service.notificationManager.notify(1, service.notification);
 				// The float view is refreshed after the notification, with the new percent.
 				service.updateFloatView();
 			}

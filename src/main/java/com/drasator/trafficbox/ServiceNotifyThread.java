@@ -14,7 +14,7 @@ class ServiceNotifyThread extends Thread {
 					// Blocks until the service is notified, then runs one check; exceptions are
 					// swallowed and the loop goes on.
 					service.wait();
-					service.checkAndNotify();
+					if (service.running) service.checkAndNotify();
 				}
 			} catch (Exception ignored) {
 			}

@@ -25,6 +25,10 @@ final class TestSupport {
 		shadowOf(tm).setDeviceId("860000000000001");
 		shadowOf(tm).setLine1Number("18600000001");
 		shadowOf(tm).setSimOperator(simOperator);
+		// the app's shared state starts anew, as in a new process
+		com.cx.cm.core.AppConfig.getInstance().attach(app);
+		com.cx.cm.core.TaskManager.getInstance().context = app;
+		com.cx.cm.core.TaskManager.getInstance().setListener(null);
 		return app;
 	}
 

@@ -120,9 +120,9 @@ public final class SmsTrafficHelper {
 	 */
 	public static void sendSms(Context context, String text, String smsNo) {
 		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0,
-				new Intent("android.provider.Telephony.my.SMS_SENT"), 0);
+				new Intent("android.provider.Telephony.my.SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 		PendingIntent deliverIntent = PendingIntent.getBroadcast(context, 1,
-				new Intent("android.provider.Telephony.SMS_DELIVER"), -1);
+				new Intent("android.provider.Telephony.SMS_DELIVER"), PendingIntent.FLAG_IMMUTABLE);
 		SmsManager smsManager = SmsManager.getDefault();
 		smsManager.sendTextMessage(smsNo, null, text, sentIntent, deliverIntent);
 		ToastUtil.showMessage(context, "已发送校验信息");

@@ -40,7 +40,7 @@ class MonitorThread extends Thread {
 				for (int i = 0, s = infos.size(); !isCallRun && i < s; i++) {
 					RunningServiceInfo info = infos.get(i);
 					if (info.service.getPackageName().equals(CoreService.class.getPackage().getName())
-							&& info.service.getClassName().trim().equals(CoreService.class.getSimpleName())) {
+							&& info.service.getClassName().trim().equals(CoreService.class.getName())) {
 						isCallRun = true;
 					}
 				}

@@ -37,12 +37,13 @@ public class RemoteService extends Service {
 	@Override
 	public void onDestroy() {
 		// Request monitor thread terminate
+		running = false;
 		if (TaskManager.getInstance().ensureExecutors()) {
 			// Slot 1 matches execute(monitor, 1) in onStartCommand.
 			TaskManager.getInstance().shutdownExecutor(1);
 		} else {
 			if (monitor != null) {
-				if (!monitor.isAlive()) {
+				if (monitor.isAlive()) {
 					monitor.interrupt();
 				}
 				monitor = null;

@@ -81,14 +81,14 @@ public class ProductConfigActivity extends Activity implements OnClickListener{
 		
 		for (int i = 0; i < 4; i++) {
 			if (i == 0) {
-				localSumInput.setText(localRem+"");
+				localSumInput.setText(localSum+"");
 			} else if (i == 1) {
 				// The local remainder is clamped at zero. With a total of 500 and 120.5 used it
 				// shows "379.5"; with 600 used it shows "0".
 				String localRemainStr = localSum >= monitorCurMonthValue ? (localSum == monitorCurMonthValue ? 0.0F : localSum-monitorCurMonthValue)+"" : "0";
 				localRemainInput.setText(localRemainStr);
 			} else if (i == 2) {
-				nationalSumInput.setText(nationalRem+"");
+				nationalSumInput.setText(nationalSum+"");
 			} else if (i == 3) {
 				// Once local is used up, the overflow comes out of the national total. Local 100,
 				// national 500 and 150 used gives "450"; otherwise national stays whole.

@@ -13,8 +13,8 @@ class SaveTagClickListener implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Copies the text from edittext2 in dialogView onto notifyText, then closes the dialog.
-		activity.notifyText.setTagText(((EditText) activity.dialogView.findViewById(R.id.edittext2)).getText().toString());
+		// Copies the text from tag_content_text_edit in dialogView onto notifyText, then closes the dialog.
+		activity.notifyText.setTagText(((EditText) activity.dialogView.findViewById(R.id.tag_content_text_edit)).getText().toString());
 		activity.dialog.cancel();
 	}
 

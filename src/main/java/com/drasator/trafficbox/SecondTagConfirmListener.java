@@ -17,7 +17,7 @@ class SecondTagConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.powerPercentText.setTagText(((DigitEditText) activity.dialogView.findViewById(R.id.input)).getText().toString());
+        activity.powerPercentText.setTagText(((DigitEditText) activity.dialogView.findViewById(R.id.digit_edit_text_a)).getText().toString());
         activity.dialog.cancel();
     }
 }

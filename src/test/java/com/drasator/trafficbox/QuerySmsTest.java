@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuerySmsTest {
@@ -103,7 +102,7 @@ public class QuerySmsTest {
 	}
 
 	@Test
-	public void blankCommandIsRefused() {
+	public void blankCommandIsRefused() throws Exception {
 		IntelligentAdaptorActivity wizard = Robolectric.buildActivity(IntelligentAdaptorActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		wizard.contentView.findViewById(R.id.check_flux_btn).performClick();
@@ -112,7 +111,7 @@ public class QuerySmsTest {
 		android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		((EditText) edit.findViewById(R.id.command)).setText(" ");
 		edit.findViewById(R.id.comfirm).performClick();
-		assertEquals("指令为空", ShadowToast.getTextOfLatestToast());
+		TestSupport.awaitToast("指令为空");
 		assertTrue(edit.isShowing());
 	}
 }

@@ -47,6 +47,11 @@ final class TestSupport {
 		}
 	}
 
+	/** Waits for the app's toast, which its task manager shows from a timer. */
+	static void awaitToast(String text) throws Exception {
+		await(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** A GSM SMS-DELIVER PDU from sender with a UCS-2 body. */
 	static byte[] pdu(String sender, String body) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -67,12 +67,12 @@ public class AccountActivity extends Activity {
 			try {
 				HttpRequestThread requestThread = new HttpRequestThread(this,
 						urlAddress, "get");
-				requestThread.start();
 				Message msg = handler.obtainMessage();
 				msg.what = -1;
 				handler.sendMessage(msg);
 				AccountInfoCallback callback = new AccountInfoCallback(this);
 				requestThread.setListener(callback);
+				requestThread.start();
 			} catch (Exception e) {
 				if (LogSettings.debugMode) {
 					e.printStackTrace();

@@ -62,14 +62,14 @@ import com.cx.cm.util.TrafficFormatter;
 			}
 			String mobileNumber = accountStr.toString();
 			String password = passwordStr.toString();
-			// Name/value pairs posted as form fields. The names come from PortalUrls.
+			// Name/value pairs sent as request headers. The names come from PortalUrls.
 			String[][] parameters = new String[][]{
 				new String[]{PortalUrls.loginTypeMobile, mobileNumber},
 				new String[]{PortalUrls.loginTypePassword, password}
 			};
 			loginTask = new HttpRequestThread(this, PortalUrls.loginUrl, "post", parameters);
-			loginTask.start();
 			loginTask.setListener(new LoginCallback(this));
+			loginTask.start();
 			break;
 		case R.id.register:
 			startActivity(new Intent(this, LoginTipsActivity.class));

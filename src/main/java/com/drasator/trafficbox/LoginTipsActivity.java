@@ -82,6 +82,7 @@ public class LoginTipsActivity extends Activity implements View.OnClickListener 
 				webView.loadUrl(PortalUrls.userCenterUrl);
 			}
 			request.setListener(new LoginTipsCallback(this));
+			request.start();
 		}
 
 		// Both clients are attached on every path, including the toast path.

@@ -80,6 +80,7 @@ public class LogoutActivity extends Activity implements View.OnClickListener {
 		
 		if (request!=null) {
 			request.setListener(new LogoutCallback(this));
+			request.start();
 		}
 		
 		webView=(CustomWebView)findViewById(R.id.fullscreen_webview);

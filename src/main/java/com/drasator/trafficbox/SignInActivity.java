@@ -94,6 +94,7 @@ public class SignInActivity extends Activity implements View.OnClickListener {
 					
 				webView.loadUrl(PortalUrls.signInUrl);
 				request.setListener(new SignInRequestCallback(this));
+				request.start();
 				
 				
 			} else {

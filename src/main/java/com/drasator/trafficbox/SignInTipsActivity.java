@@ -75,8 +75,9 @@ public class SignInTipsActivity extends Activity implements View.OnClickListener
 			} else {
 				statusText.setText("");
 				webView.loadUrl(Urls.SIGN_IN_PAGE);
-				new HttpRequestThread(this, Urls.SIGN_IN_API, "get", null)
-				.setListener(new SignInTipsRequestCallback(this));
+				HttpRequestThread request = new HttpRequestThread(this, Urls.SIGN_IN_API, "get", null);
+				request.setListener(new SignInTipsRequestCallback(this));
+				request.start();
 			}
 		}
 		webView.setWebChromeClient(new SignInTipsWebChromeClient(this));

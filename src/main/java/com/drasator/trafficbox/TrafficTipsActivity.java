@@ -82,6 +82,7 @@ public class TrafficTipsActivity extends Activity implements View.OnClickListene
 				handler.sendMessage(msg);
 			}
 			thread.setListener(new TrafficTipsCallback(this));
+			thread.start();
 		} else {
 			ToastUtil.showMessage(this, "暂不支持中国联通以外其他网络的号码");
 		}

@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as a tap on its launcher icon would, under Robolectric as the host: the splash,
- * then each activity that comes up, printed and drawn to target/screens/. README: how to run it.
+ * then each activity that comes up, printed and drawn to target/screens/, with the portal stand-in
+ * running on this machine. README: how to run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +31,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		TestSupport.phone("46001");
+		portal.PortalServer portal = TestSupport.portal();
 		Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		show(activity);
 		Intent next;
@@ -40,6 +42,7 @@ public class StartApp {
 		Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		show(home);
+		portal.stop();
 	}
 
 	static void show(Activity activity) throws Exception {

@@ -23,12 +23,12 @@ final class TestSupport {
 		Application app = app();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("860000000000001");
-		shadowOf(tm).setLine1Number("18600000001");
 		shadowOf(tm).setSimOperator(simOperator);
 		// the app's shared state starts anew, as in a new process
 		com.cx.cm.core.AppConfig.getInstance().attach(app);
 		com.cx.cm.core.TaskManager.getInstance().context = app;
 		com.cx.cm.core.TaskManager.getInstance().setListener(null);
+		android.webkit.CookieManager.getInstance().removeAllCookie();
 		return app;
 	}
 
@@ -45,6 +45,13 @@ final class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The portal stand-in, with the app pointed at it. */
+	static portal.PortalServer portal() throws Exception {
+		portal.PortalServer server = new portal.PortalServer("stubs/portal/accounts.properties");
+		com.cx.cm.config.PortalUrls.pointAt(server.base());
+		return server;
 	}
 
 	/** Waits for the app's toast, which its task manager shows from a timer. */

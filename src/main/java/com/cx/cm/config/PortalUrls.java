@@ -107,4 +107,21 @@ public final class PortalUrls {
 	public static String pointsExchangeUrl = "http://jf.10086.cn/exchange/";
 	/** points topic url */
 	public static String pointsTopicUrl = "http://jf.10086.cn/topics/plan/10000000000683.jsp";
+
+	/**
+	 * Points every portal address at base, for example a stand-in on this machine, keeping each
+	 * path; host follows. The addresses above stay the defaults.
+	 */
+	public static void pointAt(String base) throws IllegalAccessException {
+		String old = baseUrl;
+		for (Class<?> type : new Class<?>[] { PortalUrls.class, Urls.class }) {
+			for (java.lang.reflect.Field field : type.getFields()) {
+				Object value = field.get(null);
+				if (value instanceof String && ((String) value).startsWith(old)) {
+					field.set(null, base + ((String) value).substring(old.length()));
+				}
+			}
+		}
+		host = java.net.URI.create(base).getAuthority();
+	}
 }

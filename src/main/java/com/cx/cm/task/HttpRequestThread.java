@@ -80,6 +80,7 @@ public class HttpRequestThread extends Thread{
 			}
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
+			storeCookies(response);
 
 			HttpEntity entity = response.getEntity();
 			InputStream ips = entity.getContent();
@@ -105,6 +106,18 @@ public class HttpRequestThread extends Thread{
 		}
 	}
 	
+	/**
+	 * Keeps the portal's Set-Cookie answers where "logged in" is read: the WebView cookie store
+	 * for PortalUrls.host. A cookie the portal expires is dropped.
+	 */
+	private static void storeCookies(HttpResponse response){
+		CookieManager cookieManager = CookieManager.getInstance();
+		for(org.apache.http.Header header : response.getHeaders("Set-Cookie")){
+			cookieManager.setCookie(PortalUrls.host, header.getValue());
+		}
+		cookieManager.removeExpiredCookie();
+	}
+
 	public void setListener(ResponseHandler handler){
 		listener = (DefaultResponseHandler) handler;
 	}
@@ -118,6 +131,7 @@ public class HttpRequestThread extends Thread{
 			request.addHeader("Cookie", getSessionCookie());
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
+			storeCookies(response);
 
 			HttpEntity entity = response.getEntity();
 			InputStream ips = entity.getContent();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cx.cm.task.HttpRequestThread;
@@ -33,12 +32,7 @@ public class PortalTest {
 	}
 
 	private LoginActivity login(String mobile, String password) {
-		Robolectric.buildActivity(AccountDistrictActivity.class).setup();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.mobile)).setText(mobile);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.login).performClick();
-		return login;
+		return TestSupport.login(mobile, password);
 	}
 
 	private static String text(android.app.Activity activity, int id) {

@@ -54,6 +54,16 @@ final class TestSupport {
 		return server;
 	}
 
+	/** Logs in through the login screen, opened from the account district as the app does. */
+	static LoginActivity login(String mobile, String password) {
+		org.robolectric.Robolectric.buildActivity(AccountDistrictActivity.class).setup();
+		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.mobile)).setText(mobile);
+		((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
 	/** Waits for the app's toast, which its task manager shows from a timer. */
 	static void awaitToast(String text) throws Exception {
 		await(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));

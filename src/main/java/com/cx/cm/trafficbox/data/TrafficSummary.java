@@ -3,7 +3,11 @@ package com.cx.cm.trafficbox.data;
 import android.content.Context;
 
 import com.cx.cm.model.PriceSum;
-import com.cx.cm.util.Preferences;
+import com.cx.cm.log.LogUtil;
+import com.cx.cm.model.usage.UsageRecord;
+import com.drasator.trafficbox.SmsReceiver;
+
+import org.json.JSONException;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -11,28 +15,22 @@ import java.util.List;
 
 public class TrafficSummary {
     /**
-     * Builds one item per category in the order province, domestic, idle; a missing preference
-     * reads as 0.
+     * Builds one item per stored plan ("products"), named by its category, in the order
+     * province, domestic, idle; price is the used amount and tax the remaining one.
      */
     public static List loadTrafficList(Context context) {
         ArrayList arrayList = new ArrayList();
-        // Each pair is {left key, used key}, and the label is chosen from the left key only.
-        for (String[] keys : new String[][]{new String[]{"sn_left_traffic", "sn_used_traffic"}, new String[]{"gn_left_traffic", "gn_used_traffic"}, new String[]{"xs_left_traffic", "used_leisure_time_traffic"}}) {
-            String label;
-            if (keys[0].contains("gn")) {
-                label = "国内";
-            } else if (keys[0].contains("sn")) {
-                label = "省内";
-            } else if (keys[0].contains("xs") || keys[0].contains("leisure")) {
-                label = "闲时";
-            } else {
-                label = "未知";
+        try {
+            List records = SmsReceiver.loadTrafficStats(context);
+            // The products are loaded in reverse of the saved province, domestic, idle order.
+            for (int i = records == null ? -1 : records.size() - 1; i >= 0; i--) {
+                UsageRecord record = (UsageRecord) records.get(i);
+                // The float is widened to double, so the BigDecimal keeps its exact binary value:
+                // 0.1f becomes 0.100000001490116..., not 0.1.
+                arrayList.add(new PriceSum(record.getName(), new BigDecimal(record.getUsed()), new BigDecimal(record.getRemaining())));
             }
-            // The float is widened to double, so the BigDecimal keeps its exact binary value: 0.1f
-            // becomes 0.100000001490116..., not 0.1.
-            BigDecimal usedTraffic = new BigDecimal(Preferences.getFloat(context, keys[1], 0.0f));
-            BigDecimal leftTraffic = new BigDecimal(Preferences.getFloat(context, keys[0], 0.0f));
-            arrayList.add(new PriceSum(label, usedTraffic, leftTraffic));
+        } catch (JSONException e) {
+            LogUtil.writeErrorToFile("summary", e);
         }
         return arrayList;
     }

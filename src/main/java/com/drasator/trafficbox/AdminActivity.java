@@ -31,8 +31,8 @@ public class AdminActivity extends Activity implements View.OnClickListener {
 	final Handler handler = new AdminHandler(this);
 	View backButton;
 	/**
-	 * For history rows this holds AdminEntry items. It is created lazily and is never cleared in
-	 * this class.
+	 * For history rows this holds AdminEntry items. It is created lazily and each query refills
+	 * it.
 	 */
 	List records;
 	/**
@@ -59,11 +59,12 @@ public class AdminActivity extends Activity implements View.OnClickListener {
 	 * Wrapped by AdminLoadThread at the start and AdminNotifyThread at the end. The end
 	 * thread starts even when no helper matches the table name.
 	 */
-	final void queryDatabase() {
+	final synchronized void queryDatabase() {
 		new AdminLoadThread(this).start();
 		if (records == null) {
 			records = new ArrayList();
 		}
+		records.clear();
 		// The total is rebuilt from zero on each query as the sum of every history row's offset.
 		if (totalTraffic != 0) {
 			totalTraffic = 0;

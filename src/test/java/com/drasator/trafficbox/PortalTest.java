@@ -31,17 +31,13 @@ public class PortalTest {
 		portal.stop();
 	}
 
-	private LoginActivity login(String mobile, String password) {
-		return TestSupport.login(mobile, password);
-	}
-
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void loginThenAccountInfoShowsTheUser() throws Exception {
-		login("18600000001", "123456");
+		TestSupport.login("18600000001", "123456");
 		TestSupport.awaitToast("登录成功");
 		final AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		TestSupport.await(() -> text(account, R.id.info_text).equals("张三\tLV3"));
@@ -49,16 +45,16 @@ public class PortalTest {
 
 	@Test
 	public void wrongPasswordAndEmptyAccountAreRefused() throws Exception {
-		login("18600000001", "bad");
+		TestSupport.login("18600000001", "bad");
 		TestSupport.awaitToast("登录失败：用户名或密码有误");
 		assertNull(HttpRequestThread.getSessionCookie());
-		login("", "123456");
+		TestSupport.login("", "123456");
 		TestSupport.awaitToast("请输入用户名!");
 	}
 
 	@Test
 	public void signInCountsOncePerDayAndItsRewardOnce() throws Exception {
-		login("18600000002", "654321");
+		TestSupport.login("18600000002", "654321");
 		TestSupport.awaitToast("登录成功");
 		final SignInActivity first = Robolectric.buildActivity(SignInActivity.class).setup().get();
 		TestSupport.await(() -> text(first, R.id.sign_in_status_text).startsWith("签到成功"));
@@ -72,7 +68,7 @@ public class PortalTest {
 
 	@Test
 	public void growthAwardAndLuckyDrawFollowThePortalsCounts() throws Exception {
-		login("18600000001", "123456");
+		TestSupport.login("18600000001", "123456");
 		TestSupport.awaitToast("登录成功");
 		Robolectric.buildActivity(LoginTipsActivity.class).setup();
 		TestSupport.awaitToast("领取成功");
@@ -89,7 +85,7 @@ public class PortalTest {
 
 	@Test
 	public void exchangePageOpensOnThePortal() throws Exception {
-		login("18600000001", "123456");
+		TestSupport.login("18600000001", "123456");
 		TestSupport.awaitToast("登录成功");
 		TrafficExchangeActivity exchange = Robolectric.buildActivity(TrafficExchangeActivity.class).setup().get();
 		android.webkit.WebView page = (android.webkit.WebView) exchange.findViewById(R.id.empty_view);
@@ -112,7 +108,7 @@ public class PortalTest {
 
 	@Test
 	public void logoutEndsTheSession() throws Exception {
-		login("18600000001", "123456");
+		TestSupport.login("18600000001", "123456");
 		TestSupport.awaitToast("登录成功");
 		assertTrue(HttpRequestThread.getSessionCookie().contains("cuid=18600000001"));
 		final LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();

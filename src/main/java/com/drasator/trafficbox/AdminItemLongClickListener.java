@@ -24,8 +24,7 @@ class AdminItemLongClickListener implements OnItemLongClickListener {
 			AdminEntry item = (AdminEntry) activity.records.get(position);
 			// For example, title "A", summary "B" and detail "C" give "AB C".
 			String content = "" + item.title + item.summary + " " + item.detail;
-			ClipData.Item clipItem = new ClipData.Item(content);
-			ClipData cz = new ClipData(null, clipItem);
+			ClipData cz = ClipData.newPlainText("", content);
 			activity.clipboard.setPrimaryClip(cz);
 			ToastUtil.showMessage(activity, "已复制到剪切板！");
 		}

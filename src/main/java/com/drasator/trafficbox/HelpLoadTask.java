@@ -16,7 +16,7 @@ class HelpLoadTask extends AsyncTask {
 	}
 
 	/**
-	 * "0" opens urls[1] when not blank; "-1" and any other key reload the items.
+	 * "0" filters the help list by urls[1] when not blank; "-1" and any other key reload the items.
 	 */
 	protected String loadHelp(String... urls) {
 		try {

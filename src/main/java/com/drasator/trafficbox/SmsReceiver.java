@@ -196,14 +196,14 @@ public class SmsReceiver extends BroadcastReceiver
             if(hasProvincial)
             {
                 // With stored records, the total is replaced by their sum only when some record
-                // lacked a total; without them, a total below the remaining amount is raised to it
-                // so used is not negative. Example: x 100, y 150 becomes x 150, used 0.
+                // lacked a total; then, either way, a total below the remaining amount is raised to
+                // it so used is not negative. Example: x 100, y 150 becomes x 150, used 0.
                 if(provincialRecords != null && provincialRecords.size() > 0)
                 {
                     float total = TrafficSmsParser.sumUsedFlow(provincialRecords);
                     if(hasProvincialAll)
                         sp_provincial.x = total;
-                } else
+                }
                 if(sp_provincial.y > sp_provincial.x)
                 {
                     sp_provincial.x = sp_provincial.y;
@@ -240,7 +240,7 @@ public class SmsReceiver extends BroadcastReceiver
                 {
                     if(hasNationalAll)
                         sp_national.x = TrafficSmsParser.sumUsedFlow(nationalRecords);
-                } else
+                }
                 if(sp_national.y > sp_national.x)
                 {
                     sp_national.x = sp_national.y;
@@ -274,7 +274,7 @@ public class SmsReceiver extends BroadcastReceiver
                 {
                     if(hasIdleAll)
                         sp_idle.x = TrafficSmsParser.sumUsedFlow(idleRecords);
-                } else
+                }
                 if(sp_idle.y > sp_idle.x)
                 {
                     sp_idle.x = sp_idle.y;

@@ -41,4 +41,23 @@ public class SmsReceiptTest {
 		}
 		assertTrue(announced);
 	}
+
+	@Test
+	public void remainingOnlySmsAfterFirstStartKeepsUsedAtZero() throws Exception {
+		Application app = TestSupport.phone("46001");
+		org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+		Intent sms = new Intent(SmsTrafficHelper.SMS_RECEIVED_ACTION);
+		sms.putExtra("pdus", new Object[] { TestSupport.pdu("10010", "您本月省内通用流量剩余317M，国内通用流量剩余1024M") });
+		app.sendBroadcast(sms);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		JSONArray products = new JSONArray(Preferences.getString2(app, "products", "[]"));
+		float[][] expected = { { 317f, 0f, 317f }, { 1024f, 0f, 1024f } };
+		for (int i = 0; i < expected.length; i++) {
+			JSONObject product = products.getJSONObject(i);
+			assertEquals(expected[i][0], (float) product.getDouble("total"), 0.001f);
+			assertEquals(expected[i][1], (float) product.getDouble("used"), 0.001f);
+			assertEquals(expected[i][2], (float) product.getDouble("left"), 0.001f);
+		}
+	}
 }

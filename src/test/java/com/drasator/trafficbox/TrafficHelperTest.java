@@ -57,6 +57,13 @@ public class TrafficHelperTest {
 		history.findViewById(R.id.query_button).performClick();
 		TestSupport.await(() -> history.listView.getAdapter().getCount() == 2);
 		assertEquals(2, history.records.size());
+
+		// a long press copies the row's text
+		history.listView.getOnItemLongClickListener().onItemLongClick(history.listView, null, 0, 0);
+		AdminEntry row = (AdminEntry) history.records.get(0);
+		assertEquals("" + row.title + row.summary + " " + row.detail,
+				history.clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("已复制到剪切板！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

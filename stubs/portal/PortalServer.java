@@ -3,8 +3,10 @@
  * this machine (JDK com.sun.net.httpserver) that answers the calls the app makes, computed from
  * the request and its own state. It knows the accounts in accounts.properties beside this file,
  * keeps sessions in the sessionid and cuid cookies, allows one sign-in, one sign-in reward and
- * one growth award per user and day, counts lucky-draw chances, and names the newest version
- * for the update check. PortalUrls.pointAt(server.base()) points the app at it.
+ * one growth award per user and day, counts lucky-draw chances, exchanges each user's points
+ * for traffic on the exchange page (FlowRateAccount!flowGet.action, the amount of points as its
+ * query parameter), and names the newest version for the update check.
+ * PortalUrls.pointAt(server.base()) points the app at it.
  */
 package portal;
 
@@ -34,6 +36,7 @@ public class PortalServer {
 	private final Set<String> rewarded = new HashSet<String>();
 	private final Set<String> awarded = new HashSet<String>();
 	private final Map<String, Integer> chances = new HashMap<String, Integer>();
+	private final Map<String, Integer> points = new HashMap<String, Integer>();
 	public int latestVersionCode;
 
 	public PortalServer(String dataFile) throws IOException {
@@ -98,6 +101,8 @@ public class PortalServer {
 				chances.put(today, --left);
 			}
 			body = "{\"success\":" + drawn + ",\"data\":{\"message\":{\"chance\":" + left + "}}}";
+		} else if (path.equals("FlowRateAccount!flowGet.action")) {
+			body = user == null ? page("登录", "请先登录") : exchange(user, exchange.getRequestURI().getQuery());
 		} else if (path.equals("update")) {
 			body = latestVersionCode + "\n";
 		} else {
@@ -108,6 +113,33 @@ public class PortalServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/** The exchange page: the user's points and the form, or the result of exchanging amount=N. */
+	private String exchange(String user, String query) {
+		int balance = points.containsKey(user) ? points.get(user) : Integer.parseInt(field(user, 3));
+		int rate = Integer.parseInt(data.getProperty("exchange.rate"));
+		String result = "";
+		if (query != null && query.startsWith("amount=")) {
+			int amount;
+			try {
+				amount = Integer.parseInt(query.substring("amount=".length()));
+			} catch (NumberFormatException e) {
+				amount = 0;
+			}
+			if (amount <= 0) {
+				result = "<p class=\"error\">兑换失败：积分数须为正整数</p>";
+			} else if (amount > balance) {
+				result = "<p class=\"error\">兑换失败：积分不足</p>";
+			} else {
+				balance -= amount;
+				points.put(user, balance);
+				result = "<p class=\"granted\">兑换成功：获得流量" + amount * rate + "M</p>";
+			}
+		}
+		return page("积分兑换", result + "<p>可用积分：<span class=\"points\">" + balance + "</span>（1积分兑换" + rate
+				+ "M流量）</p><form action=\"FlowRateAccount!flowGet.action\" method=\"get\"><input name=\"amount\" type=\"number\">"
+				+ "<input type=\"submit\" value=\"兑换\"></form>");
 	}
 
 	private String field(String mobile, int index) {

@@ -12,6 +12,7 @@ import com.cx.cm.trafficbox.data.TrafficRecords;
 import com.cx.cm.trafficbox.data.TrafficSmsParser;
 import com.cx.cm.util.Preferences;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -36,6 +37,7 @@ public class CarrierDataTest {
 		assertEquals("省内流量", used.getName());
 		assertEquals(120f, used.getUsed(), 0.001f);
 		assertEquals(380f, used.getRemaining(), 0.001f);
+		assertEquals(380f, only("省内流量已用120m，剩余380m").getRemaining(), 0.001f);
 		// a remaining percentage is turned into an amount of the total
 		UsageRecord percent = only("套餐包含国内流量1024M，剩余25%");
 		assertEquals(256f, percent.getRemaining(), 0.001f);
@@ -73,6 +75,15 @@ public class CarrierDataTest {
 		Preferences.initialize(app);
 		assertEquals(120f, usedOfLast(), 0.001f);
 		Preferences.putString2(app, "last_initialized_on_month_start", "0");
+		Preferences.initialize(app);
+		assertEquals(0f, usedOfLast(), 0.001f);
+		// a reset missed while the app was not run: the billing month began on tomorrow's day of
+		// last month, and the last reset came forty days ago
+		SmsReceiver.saveTrafficStats(app, TrafficSmsParser.parseTrafficMessages(app, "省内流量已用120M，剩余380M"));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		Preferences.putString2(app, "start_day", tomorrow.get(Calendar.DAY_OF_MONTH) + "");
+		Preferences.putString2(app, "last_initialized_on_month_start", System.currentTimeMillis() - 40L * 86400000 + "");
 		Preferences.initialize(app);
 		assertEquals(0f, usedOfLast(), 0.001f);
 	}

@@ -72,6 +72,7 @@ public final class LogUtil {
 	 */
 	public static void writeErrorToFile(String log_tag, Exception e) {
 		File logFile = new File(LogSettings.logFilePath);
+		RandomAccessFile logFileAccess = null;
 		try {
 			boolean hasLog = false;
 			if ((logFile.exists()) && (logFile.isFile())) {
@@ -84,7 +85,7 @@ public final class LogUtil {
 
 			String logContent = null;
 			// "rwd" makes every content write reach storage synchronously.
-			RandomAccessFile logFileAccess = new RandomAccessFile(logFile,
+			logFileAccess = new RandomAccessFile(logFile,
 					"rwd");
 			if (hasLog)
 				logFileAccess.seek(logFile.length());
@@ -112,9 +113,10 @@ public final class LogUtil {
 			// writeChars stores two bytes per char, high byte first, rather than text in a charset
 			// encoding.
 			logFileAccess.writeChars(logContent);
-			logFileAccess.close();
 		} catch (Exception ex) {
 			// ignore
+		} finally {
+			closeQuietly(logFileAccess);
 		}
 	}
 
@@ -132,6 +134,7 @@ public final class LogUtil {
 		boolean hasLog = false;
 
 		File logFile = new File(LogSettings.logFilePath);
+		RandomAccessFile logFileAccess = null;
 		try {
 			if ((logFile.exists()) && (logFile.isFile()))
 				hasLog = true;
@@ -139,7 +142,7 @@ public final class LogUtil {
 				logFile.createNewFile();
 
 			String logContent = null;
-			RandomAccessFile logFileAccess = new RandomAccessFile(logFile,
+			logFileAccess = new RandomAccessFile(logFile,
 					"rwd");
 			if (hasLog)
 				logFileAccess.seek(logFile.length());
@@ -161,9 +164,20 @@ public final class LogUtil {
 
 			logFileAccess.writeChars(logContent);
 			Log.d(logTag, msg);
-			logFileAccess.close();
 		} catch (Exception e) {
             // ignore
-        }
+        } finally {
+			closeQuietly(logFileAccess);
+		}
+	}
+
+	/** Closes the log file on every path, so a failed seek or write leaves no handle open. */
+	private static void closeQuietly(RandomAccessFile logFileAccess) {
+		try {
+			if (logFileAccess != null)
+				logFileAccess.close();
+		} catch (Exception e) {
+			// ignore
+		}
 	}
 }

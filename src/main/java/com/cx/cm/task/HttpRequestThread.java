@@ -69,6 +69,7 @@ public class HttpRequestThread extends Thread{
 	public void executePost(){
 		HttpPost request = new HttpPost();
 		String ResultString = "";
+		HttpClient client = null;
 		try {
 			request.setURI(new URI(url));
 			request.addHeader("Cache-Control", "no-cache");
@@ -78,7 +79,7 @@ public class HttpRequestThread extends Thread{
 					request.addHeader(headers[i][0], headers[i][1]);
 				}
 			}
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			storeCookies(response);
 
@@ -103,6 +104,9 @@ public class HttpRequestThread extends Thread{
 		} catch (Exception e) {
 			// passed on to run(), which reports it to the listener
 			throw propagate(e);
+		} finally {
+			// releases the connection and its stream on every path
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -125,11 +129,12 @@ public class HttpRequestThread extends Thread{
 	public void executeGet(){
 		HttpGet request = new HttpGet();
 		String ResultString = "";
+		HttpClient client = null;
 		try {
 			request.setURI(new URI(url));
 			request.addHeader("Cache-Control", "no-cache");
 			request.addHeader("Cookie", getSessionCookie());
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			storeCookies(response);
 
@@ -154,6 +159,9 @@ public class HttpRequestThread extends Thread{
 		} catch (Exception e) {
 			// passed on to run(), which reports it to the listener
 			throw propagate(e);
+		} finally {
+			// releases the connection and its stream on every path
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 	}
 	

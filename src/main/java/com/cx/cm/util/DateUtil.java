@@ -4,6 +4,7 @@ import android.text.format.DateFormat;
 import android.util.Log;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 
 public final class DateUtil
@@ -81,8 +82,9 @@ public final class DateUtil
     BigDecimal rangeInMillis = new BigDecimal(datetime.toString());
     BigDecimal aDay = new BigDecimal("86400000");
 
-    // There are 86400000 ms per day, so a range of 432000000 ms gives 5.
-    rangeDaysLong = rangeInMillis.divide(aDay).intValue();
+    // There are 86400000 ms per day, so a range of 432000000 ms gives 5. A range across a
+    // daylight-saving change is rounded to whole days.
+    rangeDaysLong = rangeInMillis.divide(aDay, 0, RoundingMode.HALF_UP).intValue();
     return rangeDaysLong;
   }
 
@@ -123,7 +125,7 @@ public final class DateUtil
     else {
       if (dayInMonth > day)
       {
-        date = new StringBuilder(String.valueOf(year)).append("/").append(month - 1).append("/").append(dayInMonth).append(" 00:00:00");
+        date = new StringBuilder(String.valueOf(month == 1 ? year - 1 : year)).append("/").append(month == 1 ? 12 : month - 1).append("/").append(dayInMonth).append(" 00:00:00");
         range[0] = Date.parse(date.toString());
 
         date = new StringBuilder(String.valueOf(year)).append("/").append(month).append("/").append(dayInMonth - 1).append(" 23:59:59");

@@ -14,6 +14,7 @@ import com.cx.cm.trafficbox.cache.TrafficStore;
 import com.cx.cm.trafficbox.data.TrafficSmsParser;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -125,18 +126,26 @@ public final class Preferences {
 					long now = System.currentTimeMillis();
 					int monthStartDay = Integer.parseInt(getString2(context,
 							"start_day", "1"));
+					// The current billing month began in this month once today has reached the
+					// start day, else in the last one; a start day past a month's end is its last day.
+					Calendar start = Calendar.getInstance();
+					if (start.get(Calendar.DAY_OF_MONTH) < Math.min(monthStartDay,
+							start.getActualMaximum(Calendar.DAY_OF_MONTH))) {
+						start.add(Calendar.MONTH, -1);
+					}
+					monthStartDay = Math.min(monthStartDay, start.getActualMaximum(Calendar.DAY_OF_MONTH));
 					int currentYearMonth = Integer
 							.parseInt((String) DateUtil
-									.formatYearMonth(now));
+									.formatYearMonth(start.getTimeInMillis()));
 					now = Long.parseLong((String) DateFormat.format(
 							"yyyyMMdd", now));
 					prevMonthStart = Long.parseLong((String) DateFormat.format(
 							"yyyyMMdd", prevMonthStart));
-					// yyyyMM * 100 + start day gives this month's start as a yyyyMMdd number.
+					// yyyyMM * 100 + start day gives the billing month's start as a yyyyMMdd number.
 					long currentMonthStart = monthStartDay + currentYearMonth
 							* 100L;
-					// Leaves without resetting unless today has reached this month's start day and
-					// the last reset came before it, or the stored date is later than today. This
+					// Leaves without resetting unless the last reset came before the billing month's
+					// start, or the stored date is later than today. This
 					// return also skips the byte baseline check below.
 					if (prevMonthStart <= now
 							&& !(now >= currentMonthStart && prevMonthStart < currentMonthStart)) {

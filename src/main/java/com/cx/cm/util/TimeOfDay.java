@@ -112,22 +112,23 @@ public final class TimeOfDay implements Comparable {
 	}
 
 	/**
-	 * The hour is not padded: 14:05 gives "PM2:05".
+	 * The hour is not padded: 14:05 gives "PM2:05", and 12:05 "PM12:05".
 	 */
 	public String format12Hour() {
-		boolean pm = hour > 12;
-		StringBuilder builder = new StringBuilder(pm ? "PM" : "AM").append(hour % 12).append(":");
+		boolean pm = hour >= 12;
+		StringBuilder builder = new StringBuilder(pm ? "PM" : "AM").append(hour == 12 ? 12 : hour % 12).append(":");
 		builder.append(minute > 9 ? "" + minute : new StringBuilder("0").append(minute).toString());
 		return builder.toString();
 	}
 
 	/**
-	 * A month or day earlier than today's adds the month-day prefix, e.g. "3-7 PM2:05".
+	 * A month or day earlier than today's, or an earlier year's day, adds the month-day prefix,
+	 * e.g. "3-7 PM2:05".
 	 */
 	public String formatRelativeTo(long today) {
 		TimeOfDay date = new TimeOfDay(today);
 
-		if (month < date.month)
+		if (month < date.month || millis < today && !monthDayKey().equals(date.monthDayKey()))
 			return new StringBuilder(String.valueOf(monthDayKey())).append(" ").append(format12Hour()).toString();
 		if (day < date.day) {
 			return new StringBuilder(String.valueOf(monthDayKey())).append(" ").append(format12Hour()).toString();

@@ -14,11 +14,10 @@ public class ToastUtil
 	}
 	
 	/**
-	 * The cast requires a String. Other CharSequence types such as Spanned throw
-	 * ClassCastException.
+	 * Any CharSequence, such as Spanned, is shown as its text.
 	 */
 	public static final void showToast(Context context, CharSequence message)
 	{
-		ToastHelper.showToast((String) message, context);
+		ToastHelper.showToast(message == null ? null : message.toString(), context);
 	}
 }

@@ -62,7 +62,7 @@ public class TrafficRecordQuery {
 							TrafficDbHelper.COLUMN_CREATED_AT + ">=? and "+
 							TrafficDbHelper.COLUMN_LAST_MODIFIED + "<=?",
 							new String[] { startTime + "", endTime + "" }, null, null, TrafficDbHelper.COLUMN_ID + " DESC");
-			if (cur != null && cur.getCount() >1) {
+			if (cur != null && cur.getCount() > 0) {
 				// The array is sized to the row count. Rows that fail the created_at check leave
 				// the trailing slots at 0.
 				ids = new long[cur.getCount()];
@@ -72,7 +72,7 @@ public class TrafficRecordQuery {
 							.getColumnIndex(TrafficDbHelper.COLUMN_CREATED_AT));
 					if (updateTime >= startTime && updateTime <= endTime) {
 						ids[k++] = cur.getLong(cur
-								.getColumnIndex(TrafficDbHelper.COLUMN_OFFSET));
+								.getColumnIndex(TrafficDbHelper.COLUMN_ID));
 					} else {
 						Log.i("traffic test", "no record saved.");
 					}

@@ -34,10 +34,10 @@ public final class TrafficSmsParser {
      */
     public static String numberPattern = "[ ]*[0-9]+[.]?[0-9]*[ ]*";
     /**
-     * One or two unit letters, such as "M", "G" or "MB". Used with replaceAll to strip the unit
-     * before parsing.
+     * One or two unit letters in either case, such as "M", "g" or "MB". Used with replaceAll to
+     * strip the unit before parsing.
      */
-    public static String unitPattern = "[MGTB]{1,2}";
+    public static String unitPattern = "(?i)[MGTB]{1,2}";
     public static String[] promoPhrases = new String[]{"产品必选优惠[-——]?送",
             "上月不清零"};
     public static String[] flowKeywords = new String[]{"夜间闲时移动数据流量",
@@ -249,7 +249,9 @@ public final class TrafficSmsParser {
                 map.put("date", c.getLong(c.getColumnIndex("date")));
                 result.add(map);
             } while (c.moveToNext());
-            // The cursor is closed only on this branch, after all rows have been copied.
+        }
+        // The cursor is closed after all rows have been copied, or when it has none.
+        if (c != null) {
             c.close();
         }
         return result;

@@ -30,14 +30,15 @@ public final class TrafficStore {
         List arrayList;
         List list = null;
         if (type == 0 || type == 1 || type == -1) {
+            SQLiteDatabase readableDatabase = null;
+            Cursor query = null;
             try {
                 arrayList = new ArrayList();
                 String table = UsageDbHelper.tableName;
-                SQLiteDatabase readableDatabase = new UsageDbHelper(context).getReadableDatabase();
+                readableDatabase = new UsageDbHelper(context).getReadableDatabase();
                 long[] range;
                 long startOfDay;
                 long endOfDay;
-                Cursor query;
                 if (dateType == 0) {
                     startOfDay = DateUtil.startOfDay(timeInMillis);
                     endOfDay = DateUtil.endOfDay(timeInMillis);
@@ -84,11 +85,19 @@ public final class TrafficStore {
                             }
                         }
                     }
+                }
+                if (query != null) {
                     query.close();
                 }
                 readableDatabase.close();
                 return arrayList;
             } catch (Exception e) {
+                if (query != null) {
+                    query.close();
+                }
+                if (readableDatabase != null) {
+                    readableDatabase.close();
+                }
                 list = null;
                 LogUtil.writeErrorToFile(tag, e);
                 return list;

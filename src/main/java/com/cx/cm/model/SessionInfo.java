@@ -67,7 +67,7 @@ public class SessionInfo {
         if (checkUrl.startsWith(PortalUrls.accountAssetDir)) return true;
         if (checkUrl.startsWith(PortalUrls.signInUrl)) return true;
         if (checkUrl.startsWith(PortalUrls.flowRedPacketHomeUrl)) return true;
-        if (req.startsWith(PortalUrls.userCenterUrl)) return true;
+        if (checkUrl.startsWith(PortalUrls.userCenterUrl)) return true;
         if (checkUrl.startsWith(PortalUrls.luckDrawUrl)) return true;
         if (checkUrl.contains(PortalUrls.qqDomain))
             if (checkUrl.contains(PortalUrls.authDomain))

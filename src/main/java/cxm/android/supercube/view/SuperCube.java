@@ -469,8 +469,8 @@ public class SuperCube extends RelativeLayout {
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downX = (int) ev.getX();
-			downY = (int) ev.getY();
+			downX = (int) ev.getRawX();
+			downY = (int) ev.getRawY();
 			// Captured only when empty, so offsets during a gesture are measured from where the
 			// panes stood at the first touch after the last settle.
 			if (leftRect.isEmpty()) {

@@ -43,8 +43,8 @@ public class SwipeListView extends ListView {
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downX = (int) ev.getX();
-			downY = (int) ev.getY();
+			downX = (int) ev.getRawX();
+			downY = (int) ev.getRawY();
 			downTime = System.currentTimeMillis();
 			break;
 		case MotionEvent.ACTION_MOVE:

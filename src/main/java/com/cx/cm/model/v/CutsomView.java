@@ -50,7 +50,7 @@ public class CutsomView extends View {
 
     /**
      * Scales values into 0..480 with the largest at y = 0, the top; e.g. max 200 and value 50 give
-     * (200 - 50) * 480 / 200 = 360. Needs at least one element.
+     * (200 - 50) * 480 / 200 = 360. All zeros lie at 480. Needs at least one element.
      */
     public void setCoordinates(long[] temp) {
         this.coordinates = new float[temp.length];
@@ -63,7 +63,7 @@ public class CutsomView extends View {
         }
 
         for (int i = 0; i < temp.length; i++) {
-            this.coordinates[i] = (max - temp[i]) * 480.0f / max;
+            this.coordinates[i] = max == 0 ? 480.0f : (max - temp[i]) * 480.0f / max;
         }
     }
 }

@@ -51,9 +51,9 @@ public class DayEditText extends EditText implements TextWatcher {
 			editable.append("0");
 		} else {
 			if (str.length() == 1) {
-				if(str == "0")
+				if(str.equals("0"))
 				{
-					editable.insert(0, "1");
+					editable.replace(0, editable.length(), "1");
 				}
 			} else {
 				// A leading zero is dropped from multi-digit input.
@@ -61,10 +61,10 @@ public class DayEditText extends EditText implements TextWatcher {
 					editable.delete(0, 1);
 				}
 				// Any value over 31 is replaced by 31.
-				int day = Integer.parseInt(str);
+				double day = Double.parseDouble(str);
 				if (day > 31) {
-					editable.clear();
-					editable.append("31");
+					// Replaced in one step: an empty field in between would become "1" first.
+					editable.replace(0, editable.length(), "31");
 				}
 			}
 		}

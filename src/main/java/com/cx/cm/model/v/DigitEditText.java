@@ -57,7 +57,8 @@ public class DigitEditText extends EditText implements View.OnClickListener {
 		Editable edit = this.getEditableText();
 
 		// Rewrites re-enter this method. Each rewrite ends in a state no rule changes again: "."
-		// becomes "0", "05" becomes "5", and a 33-character text starting with "0" becomes "0".
+		// becomes "0", "05" becomes "5" ("0." stays), and a 33-character text starting with "0"
+		// becomes "0".
 		if (edit != null && getText().toString().trim().length() > 0) {
 
 			if (getText().toString().trim().length() == 1
@@ -65,7 +66,7 @@ public class DigitEditText extends EditText implements View.OnClickListener {
 				edit.clear();
 				edit.append('0');
 			} else if (getText().toString().trim().length() == 2
-					&& getText().toString().startsWith("0")) {
+					&& getText().toString().startsWith("0") && !getText().toString().startsWith("0.")) {
 				edit.delete(0, 1);
 			} else if (getText().toString().trim().length() == 33
 					&& getText().toString().startsWith("0")) {

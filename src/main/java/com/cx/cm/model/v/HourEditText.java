@@ -62,7 +62,7 @@ public class HourEditText extends EditText implements TextWatcher {
 				
 				// te is read before the delete. Typing "1" after "05" parses "051" as 51, which is
 				// then capped to "23".
-				int value = Integer.parseInt(te);
+				double value = Double.parseDouble(te);
 				
 				if(value>23){
 					edit.clear();

@@ -59,7 +59,7 @@ public class MinuteEditText extends EditText implements TextWatcher {
 				}
 				
 				// te is read before the delete. "075" parses as 75 and is capped to "59".
-				int value = Integer.parseInt(te);
+				double value = Double.parseDouble(te);
 				
 				if(value>59){
 					edit.clear();

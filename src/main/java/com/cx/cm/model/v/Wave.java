@@ -79,6 +79,8 @@ public final class Wave extends View {
 	private int daysElapsed = 0;
 
 	protected boolean started = false;
+	/** The one refresh loop that runs for this view; a new start() or a detach ends the old. */
+	volatile WaveRefreshThread refresh;
 
 	private String unitLabel = "MB";
 
@@ -219,7 +221,24 @@ public final class Wave extends View {
 	private synchronized void startRunnable() {
 		executor = AppConfig.getInstance().workExecutor;
 		WaveRefreshThread runnable = new WaveRefreshThread(this);
+		refresh = runnable;
 		executor.submit(runnable);
+	}
+
+	/** Ends the refresh loop once the view is detached. */
+	@Override
+	protected void onDetachedFromWindow() {
+		refresh = null;
+		super.onDetachedFromWindow();
+	}
+
+	/** The shared text size follows the width, also when start() ran before layout. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (paint != null) {
+			paint.setTextSize(w / 4);
+		}
 	}
 
 	public synchronized void start() {
@@ -233,8 +252,8 @@ public final class Wave extends View {
 			paint.setStrokeMiter(1.5f);
 			paint.setAlpha(175);
 			paint.setDither(true);
-			// Runs once for all instances. getWidth() is 0 before layout, which would fix the text
-			// size at 0.
+			// Runs once for all instances. getWidth() is 0 before layout; onSizeChanged sets the
+			// size again then.
 			paint.setTextSize(getWidth() / 4);
 			paint.setTextScaleX(0.8f);
 

@@ -12,9 +12,10 @@ class WaveRefreshThread extends Thread {
 	
 	@Override
 	public void run() {
-		// Runs until offlineMode turns false. Each pass while the wave is not started posts a
-		// redraw to the handler and then waits 50 ms.
-		while(AppConfig.getInstance().offlineMode) {
+		// Runs until offlineMode turns false, or until the wave starts another loop or is
+		// detached. Each pass while the wave is not started posts a redraw to the handler and then
+		// waits 50 ms.
+		while(AppConfig.getInstance().offlineMode && wave.refresh == this) {
 			try {
 				if (!wave.started) {
 					wave.handler.post(wave.invalidateTask);

@@ -73,9 +73,8 @@ public class CustomProgressBar extends ProgressBar {
 			 */
 			this.setText("0%");
 		} else {
-			// This is int math, so 100 * (total - done) overflows once the difference exceeds
-			// Integer.MAX_VALUE / 100.
-			newProgress = (int) (100 * (this.total - this.done) / this.total);
+			// Long math, so 100 * (total - done) does not overflow for byte counts.
+			newProgress = (int) (100L * (this.total - this.done) / this.total);
 			newProgress = newProgress >= 0 ? newProgress : 0;
 			newProgress = newProgress <= 100 ? newProgress : 100;
 			// 进度样式

@@ -44,13 +44,12 @@ public class TextedProgressBar extends ProgressBar {
     }
 
     /**
-     * The view needs a tag by the time this runs; a null tag makes toString throw. XML tags are
-     * already applied by the super constructor. Only "1", after trimming, selects the first
-     * drawable; any other tag selects the second.
+     * XML tags are already applied by the super constructor. Only "1", after trimming, selects
+     * the first drawable; any other tag, or none, selects the second.
      */
     private void initStyle() {
         // 根据标签选择进度样式
-        if (this.getTag().toString().trim().equals("1")) {
+        if (this.getTag() != null && this.getTag().toString().trim().equals("1")) {
             setProgressDrawable(this.getResources().getDrawable(2130837733));
         } else {
             setProgressDrawable(this.getResources().getDrawable(2130837732));

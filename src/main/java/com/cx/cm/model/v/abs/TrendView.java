@@ -348,7 +348,9 @@ public class TrendView extends View implements View.OnTouchListener {
 				break;
 			}
 		}
-		return super.onTouchEvent(event);
+		super.onTouchEvent(event);
+		// The chart is not clickable, so the gesture is consumed here for its moves to arrive.
+		return true;
 	}
 	
 	public void setFlag(boolean flag) {

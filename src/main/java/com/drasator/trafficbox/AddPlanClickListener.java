@@ -25,8 +25,7 @@ class AddPlanClickListener implements OnClickListener {
 		//校验输入
 		String total = activity.dialogEditText.getText().toString();
 		String used = activity.dialogEditText2.getText().toString();
-		// Returning early here keeps the dialog open when the total is blank or ".". The used
-		// field is checked only after the dialog has closed.
+		// Returning early here keeps the dialog open when the total is blank or ".".
 		if(TrafficFormatter.isBlank(total)) {
 			ToastUtil.showMessage(activity, "请输入正确的格式");
 			return;
@@ -35,9 +34,7 @@ class AddPlanClickListener implements OnClickListener {
 			return;
 		}
 		try {
-			// The dialog is closed from here on, so a later format or range error shows its toast
-			// with the dialog already gone.
-			this.activity.dialog.cancel();
+			// The dialog stays open on a format or range error, so the input can be corrected.
 			if(TrafficFormatter.isBlank(total) || TrafficFormatter.isBlank(used)) {
 				ToastUtil.showMessage(activity, "请输入正确的格式");
 			} else if(total.trim().equals(".") || used.trim().equals(".")) {

@@ -8,14 +8,17 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Read-only list over activity.records, which must hold AdminEntry objects.
+ * Read-only list over a copy of activity.records, which must hold AdminEntry objects.
  */
 class AdminAdapter extends BaseAdapter {
 
 	final AdminHandler adminHandler;
+	/** The rows of the query that just finished; the next query refills records on its thread. */
+	private final java.util.List entries;
 
 	AdminAdapter(AdminHandler adminHandler) {
 		this.adminHandler = adminHandler;
+		this.entries = new java.util.ArrayList(adminHandler.activity.records);
 	}
 	@Override
 	public boolean areAllItemsEnabled() {
@@ -37,13 +40,13 @@ class AdminAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Counts the live list, so changes show on the next layout.
-		return adminHandler.activity.records.size();
+		// A new adapter is set after every query, so the count changes only with it.
+		return entries.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return adminHandler.activity.records.get(position);
+		return entries.get(position);
 	}
 
 	@Override
@@ -81,7 +84,7 @@ class AdminAdapter extends BaseAdapter {
 		} else {
 			convertView.setBackgroundResource(R.drawable.selective_bg_odd);
 		}
-		AdminEntry item = (AdminEntry) adminHandler.activity.records.get(position);
+		AdminEntry item = (AdminEntry) entries.get(position);
 		((TextView) content.findViewById(R.id.admin_item_title)).setText(item.title);
 		((TextView) content.findViewById(R.id.admin_item_summary)).setText(item.summary);
 		((TextView) content.findViewById(R.id.admin_item_detail)).setText(item.detail);

@@ -61,9 +61,8 @@ class CheckOutClickListener implements View.OnClickListener
 			ToastUtil.showMessage(this.activity, "校验短信匹配失败，请重新设置");
 			return;
 		}
-		// The stored center replaces the chosen number only when it equals that number after
-		// trimming.
-		if (serviceNumber.trim().equals(checkOutServiceCenter))
+		// A stored center that differs from the chosen number replaces it.
+		if (!serviceNumber.trim().equals(checkOutServiceCenter.trim()))
 		{
 			serviceNumber = checkOutServiceCenter;
 		}

@@ -492,7 +492,7 @@ public class CoreService extends Service {
                 try {
                     sessionStart = TrafficCounter.getMobileBytes();
                     lastCheckpoint = RecordPrefs.readLastRecord(this).getLong(RecordPrefs.shelterKeyValue);
-                    if (lastCheckpoint < sessionStart) {
+                    if (lastCheckpoint > 0 && lastCheckpoint < sessionStart) {
                         sessionStart = lastCheckpoint;
                     }
                     boolean leisureOn = Preferences.getBoolean2(this, "leisure_traffic_on", false);

@@ -20,8 +20,8 @@ class DayInputConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final String text = input.getText().toString();
-        // Only the literal "0" and text containing a dot are rejected; "00" and empty text pass.
-        if (text.equals("0") || text.contains(".")) {
+        // Only a day of the month, 1 to 31 with no leading zero, is taken.
+        if (!text.matches("[1-9]|[12][0-9]|3[01]")) {
             ToastUtil.showMessage(activity, "请输入正确的日期数字");
         } else {
             try {

@@ -124,6 +124,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			if(LogSettings.debugMode) {
 				e.printStackTrace();
 			}
+			publishProgress(2);//close the dialog
 		}
 		return null;
 	}
@@ -257,7 +258,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 							}
 						} else {
 							activity.nationalGauge.updateProgress(nationalTraffic, 
-									nationalTraffic - traffic);
+									traffic);
 						}
 						activity.nationalMessage.setMessage(activity.nationalGauge.getData());
 					} else if(ps.label.contains("闲时") || ps.label.contains("随意玩")) {

@@ -429,11 +429,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * The popup is dismissed before super.onDestroy, and the tasks are stopped after it.
+	 * The popup is dismissed before super.onDestroy, and the tasks are stopped after it. The
+	 * shared manager lets go of this activity as its context.
 	 */
 	@Override
 	protected void onDestroy() {
     	dismissPopup();
+		if (TaskManager.getInstance().context == this) {
+			TaskManager.getInstance().context = null;
+		}
         super.onDestroy();
 		stopTasks();
 	}

@@ -255,7 +255,7 @@ public class MainActivity3 extends Activity {
         		continue;
             }
         	com.cx.cm.model.AppInfo app=new com.cx.cm.model.AppInfo();
-        	app.title=(String)resolveInfo.activityInfo.applicationInfo.loadLabel(packageManager);
+        	app.title=resolveInfo.activityInfo.applicationInfo.loadLabel(packageManager).toString();
         	app.summary=resolveInfo.activityInfo.packageName;
         	app.icon=resolveInfo.activityInfo.applicationInfo.loadIcon(packageManager);
         	app.label=resolveInfo.activityInfo.name;

@@ -91,8 +91,9 @@ public class ProductConfigActivity extends Activity implements OnClickListener{
 				nationalSumInput.setText(nationalSum+"");
 			} else if (i == 3) {
 				// Once local is used up, the overflow comes out of the national total. Local 100,
-				// national 500 and 150 used gives "450"; otherwise national stays whole.
-				String nationalRemainStr = localSum <= monitorCurMonthValue ? (localSum + nationalSum == monitorCurMonthValue ? 0.0F : localSum + nationalSum - monitorCurMonthValue)+"" : nationalSum+"";
+				// national 500 and 150 used gives "450", clamped at "0"; otherwise national stays
+				// whole.
+				String nationalRemainStr = localSum <= monitorCurMonthValue ? (localSum + nationalSum <= monitorCurMonthValue ? 0.0F : localSum + nationalSum - monitorCurMonthValue)+"" : nationalSum+"";
 				nationalRemainInput.setText(nationalRemainStr);
 			}
 		}

@@ -635,6 +635,15 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 		super.onPause();
 		
 	}
+
+	/** The shared manager lets go of this screen; the next screen that opens sets its own. */
+	@Override
+	protected void onDestroy() {
+		if (settingsManager.context == this) {
+			settingsManager.context = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onResume() {

@@ -51,9 +51,8 @@ public class SmsReceiver extends BroadcastReceiver
     }
 
     /**
-     * Returns 0 when records were parsed and saved, -2 when nothing was parsed and -1 when
-     * anything threw. The result of saveTrafficStats is not checked, so the sync runs even when no
-     * record fell into a bucket.
+     * Returns 0 when records were parsed, -2 when nothing was parsed and -1 when anything threw.
+     * The sync runs only when a record fell into a bucket and was saved.
      */
     private static int queryTrafficSms(Context context, String bodyText)
     {
@@ -63,8 +62,9 @@ public class SmsReceiver extends BroadcastReceiver
             List records = TrafficSmsParser.parseTrafficMessages(context, bodyText);
             if(records != null && records.size() > 0)
             {
-                saveTrafficStats(context, records);
-                syncTraffic(context);
+                if (saveTrafficStats(context, records) == 0) {
+                    syncTraffic(context);
+                }
                 result = 0;
             } else {
                 result = -2;

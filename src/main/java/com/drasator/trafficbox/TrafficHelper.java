@@ -12,6 +12,8 @@ public class TrafficHelper extends Activity implements View.OnClickListener{
 
 	View backButton;
 	TabHost tabHost;
+	/** Hosts the tab activities and passes this screen's pause, resume and destroy on to them. */
+	LocalActivityManager manager;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +27,7 @@ public class TrafficHelper extends Activity implements View.OnClickListener{
         // Tabs whose content is an Intent need a LocalActivityManager; dispatchCreate puts it in
         // the created state before setup(manager) hosts the tab activities. Passing false lets
         // more than one embedded activity stay alive.
-        LocalActivityManager manager = new LocalActivityManager(this, false);  
+        manager = new LocalActivityManager(this, false);  
         manager.dispatchCreate(savedInstanceState);  
         tabHost.setup(manager);
         View view1 = LayoutInflater.from(this).inflate(R.layout.tab_item_traffic_box, null);
@@ -39,6 +41,24 @@ public class TrafficHelper extends Activity implements View.OnClickListener{
         tabHost.setCurrentTab(0);
         // Registered after the first tab is selected, so the listener only sees later tab changes.
         tabHost.setOnTabChangedListener(new TrafficHelperTabListener(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		manager.dispatchPause(isFinishing());
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
 	}
 
 	@Override

@@ -107,14 +107,16 @@ class TrafficListAdapter extends BaseAdapter {
             } else {
                 ((ImageView) view.findViewById(R.id.more_dtail_flag)).setImageResource(R.drawable.arrow_right);
             }
-            // Only rows with used > 0 get the toggle. Other rows leave the container as inflated
-            // or as left by a recycled row.
+            // Only rows with used > 0 get the toggle. Other rows have a recycled row's toggle
+            // taken off.
             if (!(usageRecord.getUsed() <= 0.0f)) {
                 findViewById.setVisibility(0);
                 findViewById.setClickable(true);
                 findViewById.setOnClickListener(new DetailToggleListener(this, textView2));
                 return view;
             }
+            findViewById.setOnClickListener(null);
+            findViewById.setClickable(false);
             return view;
         } catch (Exception e) {
             LogUtil.writeErrorToFile("task", e);

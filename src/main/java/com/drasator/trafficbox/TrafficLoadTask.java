@@ -59,9 +59,12 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
             }
             this.activity.trafficPlans = SmsReceiver.loadTrafficStats(this.activity);
             this.activity.planItems = new ArrayList<>();
-            // Recorded non-leisure traffic plus counter growth since the base. The result can be
-            // negative, for example when the counter is below the base; code 1 clamps it to 0.
-            this.activity.usedBytes = (TrafficRecords.getNonLeisureTraffic(this.activity, 0, 0, 1, System.currentTimeMillis(), this.activity.leisureTrafficOn) + TrafficCounter.getMobileBytes()) - this.activity.mobileBytesBase;
+            // Recorded non-leisure traffic plus counter growth since the base; inside the leisure
+            // window that growth is leisure traffic (code 1 adds it there) and is left out. The
+            // result can be negative, for example when the counter is below the base; code 1
+            // clamps it to 0.
+            boolean inLeisure = this.activity.leisureTrafficOn && !CoreService.isTrafficAllowed(this.activity.leisureTrafficOn, this.activity, System.currentTimeMillis());
+            this.activity.usedBytes = TrafficRecords.getNonLeisureTraffic(this.activity, 0, 0, 1, System.currentTimeMillis(), this.activity.leisureTrafficOn) + (inLeisure ? 0 : TrafficCounter.getMobileBytes() - this.activity.mobileBytesBase);
             // Sorting and the three per-category record lists are only loaded when plans exist.
             // Otherwise those fields keep whatever they held before.
             if (this.activity.trafficPlans != null && this.activity.trafficPlans.size() > 0) {
@@ -77,6 +80,8 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
             return null;
         } catch (Exception e) {
             LogUtil.writeErrorToFile("MainActivity", e);
+            // Code 2 still closes the loading dialog and builds the list from what was read.
+            publishProgress(2);
             return null;
         }
     }
@@ -306,9 +311,9 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                             }
                         }
                     }
-                    // The bar is full when there is no leisure total or usage exceeds it, which
-                    // also avoids dividing by zero.
-                    if (totalTotal2 <= 0.0f || realLeisureTotal > totalTotal2) {
+                    // The bar is full when there is no leisure total or usage exceeds what
+                    // remains, which also avoids dividing by zero.
+                    if (totalTotal2 <= 0.0f || realLeisureTotal > totalTotal3) {
                         this.activity.leisureBar.setProgress(100);
                     } else {
                         BigDecimal bigTotalTotal = new BigDecimal(new StringBuilder().append(totalTotal2).toString());

@@ -47,6 +47,11 @@ public class CubeHomeTest {
 		// the provincial plan of 500 MB with 200 MB used since, in the gauge's units
 		assertEquals(500000, cube.provinceGauge.getData()[0]);
 		assertEquals("200000 / 500000", cube.provinceMessage.getText().toString());
+		// a national plan alone shows the same used traffic on its own gauge
+		Preferences.putString2(app, "products",
+				"[{\"name\":\"国内流量\",\"total\":\"1000\",\"used\":\"0\",\"left\":\"1000\",\"unit\":\"M\",\"type\":-1}]");
+		final MainActivity3 national = Robolectric.buildActivity(MainActivity3.class).setup().get();
+		TestSupport.await(() -> national.nationalMessage.getText().toString().equals("200000 / 1000000"));
 	}
 
 	@Test

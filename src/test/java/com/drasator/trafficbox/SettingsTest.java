@@ -55,6 +55,21 @@ public class SettingsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	@Test
+	public void billingDayIsADayOfTheMonth() {
+		SettingsActivity3 settings = Robolectric.buildActivity(SettingsActivity3.class).setup().get();
+		settings.findViewById(R.id.settings_billing_day_set_up).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText day = (EditText) dialog.findViewById(R.id.digit_edit_text_a);
+		day.setText("0");
+		assertEquals("1", day.getText().toString());
+		day.setText("45");
+		assertEquals("31", day.getText().toString());
+		dialog.findViewById(R.id.cm_alert_button_confirm).performClick();
+		assertEquals("31", Preferences.getString2(app, "start_day", ""));
+		assertFalse(dialog.isShowing());
+	}
+
 	private ProductConfigActivity enterPlan(String localSum, String localRemain, String nationalSum, String nationalRemain) {
 		ProductConfigActivity config = Robolectric.buildActivity(ProductConfigActivity.class).setup().get();
 		((EditText) config.findViewById(R.id.localSum)).setText(localSum);

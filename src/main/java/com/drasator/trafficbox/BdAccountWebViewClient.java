@@ -49,22 +49,22 @@ class BdAccountWebViewClient extends WebViewClient {
 	})
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		// The URL is lowercased, so keywords only match when written in lowercase.
+		// The URL and the encoded keywords are lowercased, so their escapes match in either case.
 		String relurl = url.toLowerCase();
 		// Each keyword is checked both as raw text and in each encoded form.
 		for (int i = 0; i < BdAccountActivity.blockedKeywords.length; i++) {
 			try {
 				if (relurl.contains(BdAccountActivity.blockedKeywords[i])
 						|| relurl.contains(URLEncoder.encode(
-								BdAccountActivity.blockedKeywords[i], "UTF-8"))
+								BdAccountActivity.blockedKeywords[i], "UTF-8").toLowerCase())
 						|| relurl.contains(URLEncoder.encode(
-								BdAccountActivity.blockedKeywords[i], "GBK"))
+								BdAccountActivity.blockedKeywords[i], "GBK").toLowerCase())
 						|| relurl.contains(URLEncoder.encode(
-								BdAccountActivity.blockedKeywords[i], "GB2312"))
+								BdAccountActivity.blockedKeywords[i], "GB2312").toLowerCase())
 						|| relurl.contains(URLEncoder.encode(
-								BdAccountActivity.blockedKeywords[i], "UTF-16"))
+								BdAccountActivity.blockedKeywords[i], "UTF-16").toLowerCase())
 						|| relurl.contains(URLEncoder.encode(
-								BdAccountActivity.blockedKeywords[i], "BIG5"))) {
+								BdAccountActivity.blockedKeywords[i], "BIG5").toLowerCase())) {
 					return new WebResourceResponse(null, null, null);
 				}
 			} catch (UnsupportedEncodingException e) {

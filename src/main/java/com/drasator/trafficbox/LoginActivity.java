@@ -80,7 +80,9 @@ import com.cx.cm.util.TrafficFormatter;
 	@SuppressLint("SetJavaScriptEnabled") protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		session = TaskManager.getInstance().getListener();
-		session.initCookies(this);
+		if (session != null) {
+			session.initCookies(this);
+		}
 		setContentView(R.layout.layout_member_login);
 		titleText = (TextView)findViewById(R.id.title);
 		gifView = (GifView)findViewById(R.id.gif1);

@@ -32,7 +32,7 @@ class LoginTipsHandler extends Handler {
 			String respMessage = (String) message.obj;
 			activity.statusText.setVisibility(View.VISIBLE);
 			activity.loadingGif.setVisibility(View.GONE);
-			activity.statusText.setText(new StringBuilder(String.valueOf(respMessage)).append("\n").append(activity.account.getCookie()).toString());
+			activity.statusText.setText(new StringBuilder(String.valueOf(respMessage)).append("\n").append(activity.account == null ? null : activity.account.getCookie()).toString());
 			if (activity.account != null) {
 				boolean vaildCookie = activity.account.initCookies(activity);
 				// The response is only parsed when the cookies could not be initialised

@@ -51,7 +51,9 @@ public class LogoutActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		account=TaskManager.getInstance().getListener();
-        account.initCookies(this);
+        if (account != null) {
+            account.initCookies(this);
+        }
 		setContentView(R.layout.activity_loginout_out);
 
 		progressBar = (ProgressBar) findViewById(R.id.fullscreen_progress_bar);

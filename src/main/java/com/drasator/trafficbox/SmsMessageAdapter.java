@@ -34,7 +34,7 @@ class SmsMessageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        if (activity.shownSms != null && activity.shownSms.size() >= position) {
+        if (activity.shownSms != null && activity.shownSms.size() > position) {
             return activity.shownSms.get(position);
         } else {
             return "null";
@@ -56,7 +56,7 @@ class SmsMessageAdapter extends BaseAdapter {
         }
 
         HashMap sms = null;
-        if (activity.shownSms != null && activity.shownSms.size() >= position) {
+        if (activity.shownSms != null && activity.shownSms.size() > position) {
             sms = (HashMap) activity.shownSms.get(position);
         }
 

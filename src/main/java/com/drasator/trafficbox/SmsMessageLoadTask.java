@@ -20,7 +20,7 @@ class SmsMessageLoadTask extends
 
 	/**
 	 * "-1" and any unknown mode load every message. "0" filters by params[1], and blank numbers
-	 * load nothing, yet progress 1 still runs. If loading throws, progress 1 is never published.
+	 * show every message again. If loading throws, progress 1 is never published.
 	 */
 	protected String processInBackground(String... params) {
 		try {
@@ -31,6 +31,8 @@ class SmsMessageLoadTask extends
 				String phoneNums = params[1];
 				if (!TrafficFormatter.isBlank(phoneNums)) {
 					activity.filterSms(phoneNums);
+				} else {
+					activity.filterSms("");
 				}
 			} else {
 				activity.loadAllSms();

@@ -50,14 +50,20 @@ public class SmsMessageSelectActivity extends Activity {
      */
     final void filterSms(String key)
     {
-        shownSms.clear();
+        final List filtered = new ArrayList();
         for(int i = 0; i < allSms.size(); i++)
         {
             String number = (String)((HashMap)allSms.get(i)).get("address");
             if(number.contains(key))
-                shownSms.add((HashMap)allSms.get(i));
+                filtered.add((HashMap)allSms.get(i));
         }
-
+        // The shown list is swapped on the UI thread, where the adapter reads it, before the
+        // load task's progress 1 notifies the list.
+        runOnUiThread(new Runnable() {
+            public void run() {
+                shownSms = filtered;
+            }
+        });
     }
 
     protected void searchSms(String key)

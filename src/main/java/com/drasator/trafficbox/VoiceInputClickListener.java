@@ -12,6 +12,8 @@ class VoiceInputClickListener implements View.OnClickListener {
 
 	final IntelligentAdaptorActivity activity;
 	private final EditText input;
+	/** The recognizer of the last tap, let go when the next tap makes a new one. */
+	private SpeechRecognizer speechRecognizer;
 
 	VoiceInputClickListener(IntelligentAdaptorActivity activity, EditText input) {
 		this.activity = activity;
@@ -27,15 +29,16 @@ class VoiceInputClickListener implements View.OnClickListener {
 		}
 		ToastUtil.showMessage(activity, "Recognizer supported");
 		// A new recognizer is created on every click, and its results are written into input.
-		SpeechRecognizer speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity);
+		if (speechRecognizer != null) {
+			speechRecognizer.destroy();
+		}
+		speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity);
 		speechRecognizer.setRecognitionListener(new VoiceRecognitionListener(this, input));
 		Intent recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		recognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "输入语音");
 		recognizerIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
-		// The same intent is launched as an activity with request code 0 and also passed to the
-		// in-app recognizer.
-		activity.startActivityForResult(recognizerIntent, 0);
+		// Only the in-app recognizer listens, so the microphone has one user.
 		speechRecognizer.startListening(recognizerIntent);
 	}
 

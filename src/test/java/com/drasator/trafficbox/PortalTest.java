@@ -107,6 +107,14 @@ public class PortalTest {
 	}
 
 	@Test
+	public void loginAndLogoutOpenBeforeAnySession() throws Exception {
+		Robolectric.buildActivity(LoginActivity.class).setup();
+		TestSupport.awaitToast("暂不支持中国联通以外其他网络的号码");
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		assertEquals("未登录", text(logout, R.id.form_status));
+	}
+
+	@Test
 	public void logoutEndsTheSession() throws Exception {
 		TestSupport.login("18600000001", "123456");
 		TestSupport.awaitToast("登录成功");

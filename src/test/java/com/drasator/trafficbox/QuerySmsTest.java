@@ -92,6 +92,11 @@ public class QuerySmsTest {
 		TestSupport.await(() -> picker.shownSms.size() == 2);
 		((EditText) picker.findViewById(R.id.edit_text_key_word)).setText("10010");
 		TestSupport.await(() -> picker.shownSms.size() == 1);
+		// clearing the search shows every message again
+		((EditText) picker.findViewById(R.id.edit_text_key_word)).setText("");
+		TestSupport.await(() -> picker.shownSms.size() == 2);
+		((EditText) picker.findViewById(R.id.edit_text_key_word)).setText("10010");
+		TestSupport.await(() -> picker.shownSms.size() == 1);
 		ListView list = (ListView) picker.findViewById(R.id.listView1);
 		list.getAdapter().getView(0, null, list).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -86,21 +86,19 @@ public final class TrafficStore {
                         }
                     }
                 }
-                if (query != null) {
-                    query.close();
-                }
-                readableDatabase.close();
                 return arrayList;
             } catch (Exception e) {
+                list = null;
+                LogUtil.writeErrorToFile(tag, e);
+                return list;
+            } finally {
+                // The cursor and the database are closed on every path, with rows or without.
                 if (query != null) {
                     query.close();
                 }
                 if (readableDatabase != null) {
                     readableDatabase.close();
                 }
-                list = null;
-                LogUtil.writeErrorToFile(tag, e);
-                return list;
             }
         }
         return list;

@@ -1,5 +1,6 @@
 package com.drasator.trafficbox;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrafficHelperTest {
@@ -64,6 +66,18 @@ public class TrafficHelperTest {
 		assertEquals("" + row.title + row.summary + " " + row.detail,
 				history.clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("已复制到剪切板！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void monthChartPlotsThisMonthsTraffic() throws Exception {
+		long now = System.currentTimeMillis();
+		for (long bytes : new long[] { 100, 200, 400 }) {
+			TrafficRecords.insertRecord(app, 0, bytes, 0, now);
+			Thread.sleep(2);
+		}
+		Watchdog chart = Robolectric.buildActivity(Watchdog.class).setup().get();
+		float[] points = ReflectionHelpers.getField(chart.findViewById(R.id.custom_view), "coordinates");
+		assertArrayEquals(new float[] { 0, 240, 360 }, points, 0.01f);
 	}
 
 	@Test

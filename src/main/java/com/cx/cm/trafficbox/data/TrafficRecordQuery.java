@@ -24,7 +24,8 @@ public class TrafficRecordQuery {
 	}
 	
 	/**
-	 * Here the month range is the month of dateMillis from DateUtil, and rows are not filtered by
+	 * Returns the traffic amounts (offset column) of the matching rows, newest first, which the
+	 * month chart plots. Here the month range is the month of dateMillis from DateUtil, and rows are not filtered by
 	 * valid. Any networkType other than 0 or 1 leaves database null; the resulting exception is
 	 * caught and null is returned.
 	 */
@@ -63,8 +64,8 @@ public class TrafficRecordQuery {
 							TrafficDbHelper.COLUMN_LAST_MODIFIED + "<=?",
 							new String[] { startTime + "", endTime + "" }, null, null, TrafficDbHelper.COLUMN_ID + " DESC");
 			if (cur != null && cur.getCount() > 0) {
-				// The array is sized to the row count. Rows that fail the created_at check leave
-				// the trailing slots at 0.
+				// The array holds each row's traffic amount (offset), newest first, sized to the
+				// row count. Rows that fail the created_at check leave the trailing slots at 0.
 				ids = new long[cur.getCount()];
 				int k = 0;
 				while (cur.moveToNext()) {
@@ -72,7 +73,7 @@ public class TrafficRecordQuery {
 							.getColumnIndex(TrafficDbHelper.COLUMN_CREATED_AT));
 					if (updateTime >= startTime && updateTime <= endTime) {
 						ids[k++] = cur.getLong(cur
-								.getColumnIndex(TrafficDbHelper.COLUMN_ID));
+								.getColumnIndex(TrafficDbHelper.COLUMN_OFFSET));
 					} else {
 						Log.i("traffic test", "no record saved.");
 					}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.cx.cm.config.PortalUrls;
 
@@ -37,7 +38,7 @@ public class AccountHelperActivity extends Activity implements
 		loadingGif = (GifView) findViewById(R.id.loading_curve);
 		loadingGif.setVisibility(View.VISIBLE);
 		loadingGif.setGifImage(R.drawable.gif_api_loading);
-		loadingGif.setGifImageType(com.ant.liao.f.COVER);
+		loadingGif.setGifImageType(GifImageType.COVER);
 		progressBar = (ProgressBar) findViewById(R.id.web_page_progress_bar);
 		webView = (WebView) findViewById(R.id.web_view);
 		// JavaScript stays off for the help page. Built-in zoom controls are enabled.

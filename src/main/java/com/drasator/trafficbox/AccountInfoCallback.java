@@ -2,13 +2,13 @@ package com.drasator.trafficbox;
 
 import android.os.Message;
 
-import a.a.a_2;
-import a.a.b.i;
-import a.a.d.f;
-
 import com.cx.cm.log.LogUtil;
 import com.cx.cm.task.DefaultResponseHandler;
 import com.cx.cm.util.TrafficFormatter;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Fills userName and userPhone from the response, then sends activity.handler 0 when either was
@@ -33,16 +33,16 @@ class AccountInfoCallback extends DefaultResponseHandler {
 
         boolean hasUserInfo = false;
         // Read the user name and level from the first card of the account page
-        f cards = a_2.a(response).a(".card-v4");
+        Elements cards = Jsoup.parse(response).select(".card-v4");
 
         if (cards != null && cards.size() > 0) {
-            i topMainCard = cards.c();
+            Element topMainCard = cards.first();
             if (topMainCard != null) {
-                LogUtil.logInfoString("", "top-main", "结果" + topMainCard.v());
-                f userNameSelects = topMainCard.a(".f-big");
+                LogUtil.logInfoString("", "top-main", "结果" + topMainCard.text());
+                Elements userNameSelects = topMainCard.select(".f-big");
                 if (userNameSelects != null && userNameSelects.size() > 0) {
-                    i userName = userNameSelects.c();
-                    activity.userName = userName.v();
+                    Element userName = userNameSelects.first();
+                    activity.userName = userName.text();
                     if (activity.userName != null) {
                         activity.userName = activity.userName.trim();
                         activity.accountModel.setUserName(activity.userName);
@@ -50,11 +50,11 @@ class AccountInfoCallback extends DefaultResponseHandler {
                     LogUtil.logInfoString("", "user", "" + activity.userName);
                 }
 
-                f userPhoneSelects = topMainCard.a(".level");
+                Elements userPhoneSelects = topMainCard.select(".level");
                 if (userPhoneSelects != null && userPhoneSelects.size() > 0) {
-                    i userPhone = userPhoneSelects.c();
+                    Element userPhone = userPhoneSelects.first();
                     // userPhone holds the ".level" text and is stored through setLevel.
-                    activity.userPhone = userPhone.v();
+                    activity.userPhone = userPhone.text();
                     if (activity.userPhone != null) {
                         activity.userPhone = activity.userPhone.trim();
                         activity.accountModel.setLevel(activity.userPhone);

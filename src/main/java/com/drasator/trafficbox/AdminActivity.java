@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.cx.cm.log.LogUtil;
 import com.cx.cm.trafficbox.data.HistoryDbHelper;
@@ -191,7 +192,7 @@ public class AdminActivity extends Activity implements View.OnClickListener {
 		}
 		loadingGif = (GifView) findViewById(R.id.loading_curve);
 		loadingGif.setGifImage(R.drawable.gif_api_loading);
-		loadingGif.setGifImageType(com.ant.liao.f.COVER);
+		loadingGif.setGifImageType(GifImageType.COVER);
 		searchInput = (EditText) findViewById(R.id.search_input);
 		listView = ((ListView) findViewById(R.id.records));
 		backButton = findViewById(R.id.back_button);

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.util.LruCache;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,7 +126,7 @@ public class CoreService extends Service {
     /**保存结束测速的流量信息*/
     long speedEndBytes;
     /**最近5次的下载速度*/
-    android.support.v4.c.f speedHistory;
+    LruCache<Integer, String> speedHistory;
 
     boolean historyWarned;
 
@@ -137,7 +138,7 @@ public class CoreService extends Service {
         updating = false;
         speedStartBytes = -1;
         speedEndBytes = -1;
-        speedHistory = new android.support.v4.c.f(5);
+        speedHistory = new LruCache<Integer, String>(5);
         historyWarned = false;
     }
 
@@ -545,10 +546,10 @@ public class CoreService extends Service {
         }
         progressBar.setProgress(100 - percent);
         String speedStr = "";
-        for (int i = 0; i < speedHistory.a(); i++) {
-            speedStr = (String) speedHistory.a(Integer.valueOf(i));
+        for (int i = 0; i < speedHistory.size(); i++) {
+            speedStr = speedHistory.get(Integer.valueOf(i));
             if (!TrafficFormatter.isBlank(speedStr)) {
-                speedHistory.a(Integer.valueOf(i), "");
+                speedHistory.put(Integer.valueOf(i), "");
                 break;
             }
         }

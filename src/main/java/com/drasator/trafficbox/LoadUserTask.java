@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SimpleAdapter;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.cx.cm.config.PortalUrls;
 import com.cx.cm.config.logging.LogSettings;
@@ -149,7 +150,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			GifView dialogGifView = (GifView) view.findViewById(R.id.gif1);
 			dialogGifView.setVisibility(View.VISIBLE);
 			dialogGifView.setGifImage(2130837693);
-			dialogGifView.setGifImageType(com.ant.liao.f.COVER);
+			dialogGifView.setGifImageType(GifImageType.COVER);
 			Window window = activity.loadingDialog.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
 			// FLAG_NOT_TOUCHABLE makes the dialog window pass touches through. The window is sized

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ant.liao.GifImageType;
 import com.ant.liao.GifView;
 import com.cx.cm.config.PortalUrls;
 import com.cx.cm.core.TaskManager;
@@ -88,7 +89,7 @@ import com.cx.cm.util.TrafficFormatter;
 		gifView = (GifView)findViewById(R.id.gif1);
 		gifView.setVisibility(View.VISIBLE);
 		gifView.setGifImage(R.drawable.progress_blue);
-		gifView.setGifImageType(com.ant.liao.f.COVER);
+		gifView.setGifImageType(GifImageType.COVER);
 		progressBar = (ProgressBar)findViewById(R.id.webviewbar);
 		tipsText = (TextView)findViewById(R.id.tips);
 		accountEdit = (EditText)findViewById(R.id.mobile);

@@ -54,7 +54,7 @@ class TrafficMonitorThread extends Thread {
 										"" + service.speedEndBytes, ""
 												+ service.speedStartBytes, "1000");
 						try {
-							service.speedHistory.a(historyIdx, speed);
+							service.speedHistory.put(historyIdx, speed);
 						} finally {
 							/* the slot is used up even when storing fails */
 							historyIdx++;

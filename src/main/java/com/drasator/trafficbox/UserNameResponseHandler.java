@@ -3,6 +3,10 @@ package com.drasator.trafficbox;
 import com.cx.cm.log.LogUtil;
 import com.cx.cm.task.DefaultResponseHandler;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
 /**
  * Handles the my-zone page response for LoadUserTask and writes the name and level into
  * activity.userInfo.
@@ -22,22 +26,22 @@ class UserNameResponseHandler extends DefaultResponseHandler {
 		
 		/**获取用户名*/
 		boolean inf = false;
-		a.a.d.f elements = a.a.a_2.a(response)
-				.a(".card-v4");
+		Elements elements = Jsoup.parse(response)
+				.select(".card-v4");
 
 		if(elements == null || elements.size() <= 0) {
 		} else {
-			a.a.b.i card = elements.c();
+			Element card = elements.first();
 			if(card == null) {
 				
 			} else {
-				LogUtil.logInfoString(MainActivity3.TAG, "top-main", "结果" + card.v());
+				LogUtil.logInfoString(MainActivity3.TAG, "top-main", "结果" + card.text());
 				String text = null;
-				elements = card.a(".f-big");
+				elements = card.select(".f-big");
 				if(elements == null || elements.size() <= 0) {
 				} else {
-					a.a.b.i element = elements.c();
-					text = element.v();
+					Element element = elements.first();
+					text = element.text();
 					if(text != null) {
 						text = text.trim();
 						outer.
@@ -47,11 +51,11 @@ class UserNameResponseHandler extends DefaultResponseHandler {
 				}
 				
 				String leval = null;
-				elements = card.a(".level");
+				elements = card.select(".level");
 				if(elements == null || elements.size() <= 0) {
 				} else {
-					a.a.b.i element = elements.c();
-					leval = element.v();
+					Element element = elements.first();
+					leval = element.text();
 					if(leval != null) {
 						leval = leval.trim();
 						outer.

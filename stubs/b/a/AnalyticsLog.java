@@ -3,10 +3,10 @@ package b.a;
 
 import android.util.Log;
 
-public class gd {
-	public static boolean a;
+public class AnalyticsLog {
+	public static boolean debugMode;
 
-	public static void b(String tag, String message) {
+	public static void w(String tag, String message) {
 		Log.w(tag, message);
 	}
 }

@@ -1,6 +1,6 @@
 /* Plain stand-in for the analytics service's settings flag that MobclickAgent sets. */
 package com.umeng.a;
 
-public class a_2 {
-	public static boolean h;
+public class AnalyticsConfig {
+	public static boolean activityDurationTrack;
 }

@@ -6,31 +6,26 @@ package com.umeng.a;
 
 import android.content.Context;
 
-public class n {
+public class SessionTracker {
 	String currentPage;
 	Context resumed;
 
-	/** onResume */
-	public void b(Context context) {
+	public void onResume(Context context) {
 		resumed = context;
 	}
 
-	/** onPause */
-	public void a(Context context) {
+	public void onPause(Context context) {
 		resumed = null;
 	}
 
-	/** session start */
-	public void c(Context context) {
+	public void updateOnlineConfig(Context context) {
 	}
 
-	/** page start */
-	public void a(String page) {
+	public void onPageStart(String page) {
 		currentPage = page;
 	}
 
-	/** page end */
-	public void b(String page) {
+	public void onPageEnd(String page) {
 		currentPage = null;
 	}
 }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the outside update service com.umeng.update.UmengUpdateAgent. a(context) asks the
- * local update source (the portal stand-in's /update, which names the newest versionCode) and
- * compares it with the app's own versionCode; the answer comes on the main thread, to the
- * listener once one is set. b(true) limits checks to Wi-Fi: on a mobile network it answers 2.
- * No answer within the time-out gives 3.
+ * Stand-in for the outside update service com.umeng.update.UmengUpdateAgent. update(context)
+ * asks the local update source (the portal stand-in's /update, which names the newest
+ * versionCode) and compares it with the app's own versionCode; the answer comes on the main
+ * thread, to the listener once one is set. setUpdateOnlyWifi(true) limits checks to Wi-Fi: on a
+ * mobile network it answers 2. No answer within the time-out gives 3.
  */
 package com.umeng.update;
 
@@ -29,14 +29,14 @@ public class UmengUpdateAgent {
 	private static final Handler main = new Handler(Looper.getMainLooper());
 
 	/** Clears the listener and any answer not yet delivered. */
-	public static void a() {
+	public static void setDefault() {
 		listener = null;
 		pendingStatus = null;
 		pendingResponse = null;
 	}
 
 	/** Whether checks run only on Wi-Fi. */
-	public static void b(boolean onlyWifi) {
+	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 		wifiOnly = onlyWifi;
 	}
 
@@ -45,7 +45,7 @@ public class UmengUpdateAgent {
 		deliver();
 	}
 
-	public static void a(final Context context) {
+	public static void update(final Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
 		if (wifiOnly && network != null && network.getType() == ConnectivityManager.TYPE_MOBILE) {

@@ -51,7 +51,7 @@ public class CustomViewPager extends FrameLayout {
 		show(position);
 		if (listener != null) {
 			listener.onPageScrolled(position, 0f, 0);
-			listener.a(position);
+			listener.onPageSelected(position);
 		}
 	}
 

@@ -1,6 +1,6 @@
 /* Plain stand-in for the analytics service's debug flag that MobclickAgent sets. */
 package com.umeng.a.b;
 
-public class a_2 {
-	public static boolean b;
+public class LogConfig {
+	public static boolean debugMode;
 }

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cx.cm.model.AppInfo;
+import com.image.loader.core.assist.FailReason;
+import com.image.loader.core.listener.SimpleImageLoadingListener;
 
-class AppIconLoadListener extends com.a.a.b.f.c {
+class AppIconLoadListener extends SimpleImageLoadingListener {
 	
 	final AppListAdapter adapter;
 	
@@ -22,19 +24,19 @@ class AppIconLoadListener extends com.a.a.b.f.c {
 	}
 	
 	@Override
-	public void a(String uri, View view) {
-		super.a(uri, view);
+	public void onLoadingStarted(String uri, View view) {
+		super.onLoadingStarted(uri, view);
 	}
 	
 	@Override
-	public void a(String uri, View view, Bitmap bitmap) {
-		super.a(uri, view, bitmap);
+	public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
+		super.onLoadingComplete(uri, view, bitmap);
 	}
 	
 	// falls back to the app's own icon when loading fails
 	@Override
-	public void a(String uri, View view, com.a.a.b.a.b_2 reason) {
-		super.a(uri, view, reason);
+	public void onLoadingFailed(String uri, View view, FailReason reason) {
+		super.onLoadingFailed(uri, view, reason);
 		// The entry's own icon is used if present; otherwise the platform default app icon is
 		// shown.
 		if (info.icon != null) {

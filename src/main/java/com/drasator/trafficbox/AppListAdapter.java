@@ -113,7 +113,7 @@ class AppListAdapter extends BaseAdapter {
 					TextView time = (TextView) view.findViewById(R.id.time_text_view);
 					time.setText(TrafficFormatter.formatTraffic4(appInfo.endTime, 2));
 					ImageView image = (ImageView) view.findViewById(R.id.appdetail_row_icon);
-					activity.imageLoader.a("file:///",
+					activity.imageLoader.displayImage("file:///",
 							image, activity.imageOptions, new AppIconLoadListener(this, appInfo, image));
 					appdetailToggleView
 							.setOnClickListener(new ExpandToggleListener(

@@ -21,6 +21,7 @@ import com.cx.cm.model.v.abs.TrendView;
 import com.cx.cm.trafficbox.data.TrafficStore;
 import com.cx.cm.trafficbox.sys.traffic.TrafficStatsReader;
 import com.cx.cm.trafficbox.sys.traffic.model.AppTraffic;
+import com.image.loader.core.ImageLoader;
 import com.image.loader.core.display.BitmapDisplayer;
 import com.image.loader.core.display.FadeBitmapDisplayer;
 
@@ -37,7 +38,7 @@ public class AppTrafficActivity extends Activity {
 	View emptyView;
 	GifView gifView;
 	final Handler handler = new AppTrafficHandler(this);
-	final com.a.a.b.d imageLoader = new com.a.a.b.d();
+	final ImageLoader imageLoader = new ImageLoader();
 	final BitmapDisplayer imageOptions = new FadeBitmapDisplayer(300, true, true, false);
 
 	@Override

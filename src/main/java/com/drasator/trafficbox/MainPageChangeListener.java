@@ -15,17 +15,17 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	@SuppressLint("NewApi")
 	@TargetApi(11)
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		if (arg2 > 0) {
-			float radio = (arg1 * 6);
-			switch (arg0) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (positionOffsetPixels > 0) {
+			float angle = positionOffset * 6;
+			switch (position) {
 			case 0:
-				activity.pageOne.setRotationY((float) radio);
-				activity.pageTwo.setRotationY((float) (radio + (-6)));
+				activity.pageOne.setRotationY(angle);
+				activity.pageTwo.setRotationY(angle - 6);
 				break;
 			case 1:
-				activity.pageTwo.setRotationY(radio);
-				activity.pageOne.setRotationY((float) (radio + (-6)));
+				activity.pageTwo.setRotationY(angle);
+				activity.pageOne.setRotationY(angle - 6);
 				break;
 			}
 		} else {
@@ -35,11 +35,11 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 }

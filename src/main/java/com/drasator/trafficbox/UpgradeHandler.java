@@ -23,9 +23,9 @@ class UpgradeHandler extends Handler {
 			// The update check starts only when LogSettings.enabled is set. Results come back
 			// through UpgradeListener as messages 1 or -1.
 			if (LogSettings.enabled) {
-				UmengUpdateAgent.a();
-				UmengUpdateAgent.b(false);
-				UmengUpdateAgent.a(activity);
+				UmengUpdateAgent.setDefault();
+				UmengUpdateAgent.setUpdateOnlyWifi(false);
+				UmengUpdateAgent.update(activity);
 				UmengUpdateAgent.setUpdateListener(new UpgradeListener(this));
 			}
 			break;

@@ -3,56 +3,56 @@ package com.umeng.a;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.gd;
+import b.a.AnalyticsLog;
 
 public class MobclickAgent {
-    private static final n a = new n();
+    private static final SessionTracker session = new SessionTracker();
 
-    public static void a(Context context) {
-        a.c(context);
+    public static void onPause(Context context) {
+        session.onPause(context);
     }
 
     /**
      * Null or empty page names are logged and not passed on.
      */
-    public static void a(String strPageName) {
+    public static void onPageStart(String strPageName) {
         if (!TextUtils.isEmpty(strPageName)) {
-            a.a(strPageName);
+            session.onPageStart(strPageName);
         } else {
-            gd.b("MobclickAgent", "pageName is null or empty");
+            AnalyticsLog.w("MobclickAgent", "pageName is null or empty");
         }
     }
 
-    public static void a(boolean spType) {
-        a_2.h = spType;
+    public static void openActivityDurationTrack(boolean open) {
+        AnalyticsConfig.activityDurationTrack = open;
     }
 
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         // A null context is logged and ignored rather than passed on.
         if (context == null) {
-            gd.b("MobclickAgent", "unexpected null context in onResume");
+            AnalyticsLog.w("MobclickAgent", "unexpected null context in onResume");
         } else {
-            a.b(context);
+            session.onResume(context);
         }
     }
 
-    public static void b(String strPageName) {
+    public static void onPageEnd(String strPageName) {
         if (!TextUtils.isEmpty(strPageName)) {
-            a.b(strPageName);
+            session.onPageEnd(strPageName);
         } else {
-            gd.b("MobclickAgent", "pageName is null or empty");
+            AnalyticsLog.w("MobclickAgent", "pageName is null or empty");
         }
     }
 
     /**
      * Both flags always receive the same value.
      */
-    public static void b(boolean enable) {
-        gd.a = enable;
-        com.umeng.a.b.a_2.b = enable;
+    public static void setDebugMode(boolean enable) {
+        AnalyticsLog.debugMode = enable;
+        com.umeng.a.b.LogConfig.debugMode = enable;
     }
 
-    public static void c(Context context) {
-        a.a(context);
+    public static void updateOnlineConfig(Context context) {
+        session.updateOnlineConfig(context);
     }
 }

@@ -1,10 +1,10 @@
-/* Stand-in for the outside image loader's failure reason, under its short name com.a.a.b.a.b_2. */
-package com.a.a.b.a;
+/* Stand-in for the outside image loader's failure reason. */
+package com.image.loader.core.assist;
 
-public class b_2 {
+public class FailReason {
 	public final Throwable cause;
 
-	public b_2(Throwable cause) {
+	public FailReason(Throwable cause) {
 		this.cause = cause;
 	}
 }

@@ -1,22 +1,21 @@
 /*
- * Stand-in for the outside image loader's listener under its short name com.a.a.b.f.c: a(uri,
- * view) when loading starts, a(uri, view, bitmap) when it loaded, a(uri, view, reason) when it
- * failed. Each does nothing here; subclasses act.
+ * Stand-in for the outside image loader's listener: each callback does nothing here; subclasses
+ * act.
  */
-package com.a.a.b.f;
+package com.image.loader.core.listener;
 
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b_2;
+import com.image.loader.core.assist.FailReason;
 
-public class c {
-	public void a(String uri, View view) {
+public class SimpleImageLoadingListener {
+	public void onLoadingStarted(String uri, View view) {
 	}
 
-	public void a(String uri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
 	}
 
-	public void a(String uri, View view, b_2 reason) {
+	public void onLoadingFailed(String uri, View view, FailReason reason) {
 	}
 }

@@ -11,26 +11,26 @@ public final class AnalyticsHelper {
 	 * 初始化 友盟分析
 	 */
 	public static void initAnalytics(Context context) {
-		// All three methods do nothing while LogSettings.showStackTrace is set; the b_2 calls are
-		// made only when it is clear.
+		// All three methods do nothing while LogSettings.showStackTrace is set; the analytics
+		// calls are made only when it is clear.
 		if (!LogSettings.showStackTrace) {
-			MobclickAgent.b(true);
-			MobclickAgent.a(false);
-			MobclickAgent.c(context);
+			MobclickAgent.setDebugMode(true);
+			MobclickAgent.openActivityDurationTrack(false);
+			MobclickAgent.updateOnlineConfig(context);
 		}
 	}
 
 	public static void startPage(Context context, String pageName) {
 		if (!LogSettings.showStackTrace) {
-			MobclickAgent.a(pageName);
-			MobclickAgent.b(context);
+			MobclickAgent.onPageStart(pageName);
+			MobclickAgent.onResume(context);
 		}
 	}
 	
 	public static void endPage(Context context, String pageName) {
 		if (!LogSettings.showStackTrace) {
-			MobclickAgent.b(pageName);
-			MobclickAgent.a(context);
+			MobclickAgent.onPageEnd(pageName);
+			MobclickAgent.onPause(context);
 		}
 	}
 }

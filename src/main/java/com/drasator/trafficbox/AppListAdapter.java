@@ -66,7 +66,7 @@ class AppListAdapter extends BaseAdapter {
 					title.setText(appInfo.title + ":" + appInfo.level);
 					TextView subTitle = (TextView) view
 							.findViewById(R.id.appdetail_row_subtitle);
-					subTitle.setText(TrafficFormatter.formatTraffic4(
+					subTitle.setText(TrafficFormatter.formatTrafficHalfUp(
 							appInfo.lastUpdateTime, 2));
 					
 					final TextView timeMemo = (TextView) view
@@ -107,11 +107,11 @@ class AppListAdapter extends BaseAdapter {
 					// 2000.
 					long value = appInfo.firstInstallTime - appInfo.lastUpdateTime;
 					timeMemo.setText(value <= 0 ? "0B"
-							: TrafficFormatter.formatTraffic4(value, 2));
+							: TrafficFormatter.formatTrafficHalfUp(value, 2));
 					TextView date = (TextView) view.findViewById(R.id.date_text_view);
-					date.setText(TrafficFormatter.formatTraffic5(appInfo.startTime, 2));
+					date.setText(TrafficFormatter.formatTrafficHalfDown(appInfo.startTime, 2));
 					TextView time = (TextView) view.findViewById(R.id.time_text_view);
-					time.setText(TrafficFormatter.formatTraffic4(appInfo.endTime, 2));
+					time.setText(TrafficFormatter.formatTrafficHalfUp(appInfo.endTime, 2));
 					ImageView image = (ImageView) view.findViewById(R.id.appdetail_row_icon);
 					activity.imageLoader.displayImage("file:///",
 							image, activity.imageOptions, new AppIconLoadListener(this, appInfo, image));

@@ -25,17 +25,17 @@ class CheckOutClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Until the command has been set up, this opens the setup screen instead of sending.
-		if (!Preferences.getBoolean2(this.activity, "check_out_command_initialized", false))
+		if (!Preferences.getBoolean(this.activity, "check_out_command_initialized", false))
 		{
 			Intent intent = new Intent(this.activity, TrafficAdapterActivity.class);
 			intent.putExtra("cmd_initialized", false);
 			this.activity.startActivity(intent);
 			return;
 		}
-		String checkOutCommand = Preferences.getString2(this.activity, "check_out_command", "");
-		String checkOutServiceCenter = Preferences.getString2(this.activity, "service_center", "");
-		String checkOutCommand2 = Preferences.getString2(this.activity, "check_out_command", "");
-		Preferences.getString2(this.activity, "service_center", "");
+		String checkOutCommand = Preferences.getString(this.activity, "check_out_command", "");
+		String checkOutServiceCenter = Preferences.getString(this.activity, "service_center", "");
+		String checkOutCommand2 = Preferences.getString(this.activity, "check_out_command", "");
+		Preferences.getString(this.activity, "service_center", "");
 		if (TrafficFormatter.isBlank(checkOutCommand2))
 		{
 		}

@@ -221,19 +221,19 @@ public class CoreService extends Service {
             // All three layouts get the same timer and status text, but only the small one is
             // attached as contentView.
             notifyViewSmall.setTextViewText(R.id.timer, scheduleWindow.toString());
-            notifyViewSmall.setTextViewText(R.id.textStatus, Preferences.getString2(this, "status_tips", getResources().getString(R.string.health_status_normal)));
+            notifyViewSmall.setTextViewText(R.id.textStatus, Preferences.getString(this, "status_tips", getResources().getString(R.string.health_status_normal)));
             notifyViewLarge.setTextViewText(R.id.timer, scheduleWindow.toString());
-            notifyViewLarge.setTextViewText(R.id.textStatus, Preferences.getString2(this, "status_tips", getResources().getString(R.string.health_status_normal)));
+            notifyViewLarge.setTextViewText(R.id.textStatus, Preferences.getString(this, "status_tips", getResources().getString(R.string.health_status_normal)));
             notifyViewBig.setTextViewText(R.id.timer, scheduleWindow.toString());
-            notifyViewBig.setTextViewText(R.id.textStatus, Preferences.getString2(this, "status_tips", getResources().getString(R.string.health_status_normal)));
+            notifyViewBig.setTextViewText(R.id.textStatus, Preferences.getString(this, "status_tips", getResources().getString(R.string.health_status_normal)));
 
             startForeground(1, notification);
 
-            boolean leisureOn = Preferences.getBoolean2(this, "leisure_traffic_on", false);
+            boolean leisureOn = Preferences.getBoolean(this, "leisure_traffic_on", false);
             mobileTraffic = TrafficRecords.getNonLeisureTraffic(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
             boundaryTraffic = TrafficRecords.getLeisureTraffic(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
             lastCheckpoint = RecordPrefs.readLastRecord(this).getLong(RecordPrefs.shelterKeyValue);
-            timeLimitMinutes = Integer.parseInt(Preferences.getString2(this, "time_limit", "45"));
+            timeLimitMinutes = Integer.parseInt(Preferences.getString(this, "time_limit", "45"));
             sessionStart = TrafficCounter.getMobileBytes();
             // A stored checkpoint moves the session start back. A stored 0 means none was saved
             // and is ignored.
@@ -301,8 +301,8 @@ public class CoreService extends Service {
      */
     public static boolean isTrafficAllowed(boolean isPreserved, Context context, long currentTime) {
         boolean trafficAllowed = false;
-        String timeStart = Preferences.getString2(context, "leisure_time_start", "23:00");
-        String timeEnd = Preferences.getString2(context, "leisure_time_end", "09:00");
+        String timeStart = Preferences.getString(context, "leisure_time_start", "23:00");
+        String timeEnd = Preferences.getString(context, "leisure_time_end", "09:00");
         boolean midNight = (TimeOfDay.compareTimeStrings(timeStart, timeEnd) >= 0);
         if (isPreserved) {
             if (!midNight) {
@@ -473,9 +473,9 @@ public class CoreService extends Service {
             if (mode == modeTraffic) {
                 // Precedence is a && (b || c) || d, so time-up records the session even when the
                 // leisure switch is off.
-                if (Preferences.getBoolean2(this, "leisure_traffic_on", false) && (scheduleWindow.matchesHourMinute(
-                        Preferences.getString2(this, "leisure_time_start", "23:00")) || scheduleWindow.matchesHourMinute(
-                        Preferences.getString2(this, "leisure_time_end", "9:00"))) || scheduleWindow.isMidnight()) {
+                if (Preferences.getBoolean(this, "leisure_traffic_on", false) && (scheduleWindow.matchesHourMinute(
+                        Preferences.getString(this, "leisure_time_start", "23:00")) || scheduleWindow.matchesHourMinute(
+                        Preferences.getString(this, "leisure_time_end", "9:00"))) || scheduleWindow.isMidnight()) {
                     long prev = RecordPrefs.readLastRecord(this).getLong(RecordPrefs.shelterKeyCreatedAt);
                     RecordPrefs.saveRecord(this, TrafficCounter.getMobileBytes());
                     // Records the elapsed session, then restarts the session clock from now.
@@ -485,7 +485,7 @@ public class CoreService extends Service {
                 }
                 // Elapsed time is divided down to whole minutes. A 45 limit matches elapsed times
                 // from 2,700,000 to 2,759,999 ms.
-                if (Preferences.getBoolean2(this, "health_tips_time_on", false) && Integer.parseInt(Preferences.getString2(this, "time_limit", "45")) ==
+                if (Preferences.getBoolean(this, "health_tips_time_on", false) && Integer.parseInt(Preferences.getString(this, "time_limit", "45")) ==
                         scheduleWindow.millisSince(System.currentTimeMillis()) / 60000L) {
                     message.what = 0;
                 }
@@ -496,7 +496,7 @@ public class CoreService extends Service {
                     if (lastCheckpoint > 0 && lastCheckpoint < sessionStart) {
                         sessionStart = lastCheckpoint;
                     }
-                    boolean leisureOn = Preferences.getBoolean2(this, "leisure_traffic_on", false);
+                    boolean leisureOn = Preferences.getBoolean(this, "leisure_traffic_on", false);
                     mobileTraffic = TrafficRecords.getNonLeisureTraffic(this, 0, 0, 1, System.currentTimeMillis(), leisureOn);
                     message.what = 2;
                 } catch (Exception e) {
@@ -507,7 +507,7 @@ public class CoreService extends Service {
                 // batteryIntent must be set before battery mode. Otherwise the outer catch logs
                 // the failure and nothing is sent.
                 int currentLevel = batteryIntent.getExtras().getInt("level");
-                if (Preferences.getBoolean2(this, "energy_warning_on", false) && Integer.parseInt(Preferences.getString2(this, "energy_limit", "10")) >= currentLevel) {
+                if (Preferences.getBoolean(this, "energy_warning_on", false) && Integer.parseInt(Preferences.getString(this, "energy_limit", "10")) >= currentLevel) {
                     // The level is remembered only when a warning fires.
                     lastBatteryLevel = currentLevel;
                     message.what = 3;

@@ -80,8 +80,8 @@ class IntelligentAdaptorActivity extends Activity implements View.OnClickListene
 	 * Stores under the same keys loadSettings reads: a is the command, b is the service center.
 	 */
 	final void saveSettings(String a, String b) {
-		Preferences.putString2(this, "check_out_command", a);
-		Preferences.putString2(this, "service_center", b);
+		Preferences.putString(this, "check_out_command", a);
+		Preferences.putString(this, "service_center", b);
 	}
 	/**
 	 * 设置标题颜色突出亮度
@@ -278,8 +278,8 @@ class IntelligentAdaptorActivity extends Activity implements View.OnClickListene
 	}
 	public void loadSettings() {
 		// Defaults apply until saveSettings has stored values.
-		checkOutCommand = Preferences.getString2(this, "check_out_command", "CXLL");
-		serviceCenter = Preferences.getString2(this, "service_center", "");
+		checkOutCommand = Preferences.getString(this, "check_out_command", "CXLL");
+		serviceCenter = Preferences.getString(this, "service_center", "");
 		// loadSettings runs in both onCreate and onResume. The null check keeps a single TTS
 		// engine.
 		if (tts == null) {

@@ -108,7 +108,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			
 			activity.prepareData();
 			
-			activity.leisureOn = Preferences.getBoolean2(activity, "leisure_traffic_on", false);
+			activity.leisureOn = Preferences.getBoolean(activity, "leisure_traffic_on", false);
 			long total = TrafficRecords.getNonLeisureTraffic(activity, 0, 0, 1, System.currentTimeMillis(), activity.leisureOn);//当前总使用流量
 			float addedFlow = Preferences.getFloat(activity, "used_traffic", 0);//额外使用的流量(M)
 			// The extra amount is stored in M and is converted to bytes before it is added. For
@@ -194,7 +194,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			
 			//剩余流量: M
 			String defaultTraffic = Preferences.
-					getString2(activity, 
+					getString(activity, 
 							"default_traffic", "0");
 			float usedTraffic = NumberUtil.
 					bytesToMbScaled(activity.usedTraffic, 2);

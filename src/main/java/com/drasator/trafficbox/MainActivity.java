@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		// CoreService starts only when the state_on_toolbar preference is true; the default is
 		// false.
-		boolean onToolbar=Preferences.getBoolean2(this, "state_on_toolbar", false);
+		boolean onToolbar=Preferences.getBoolean(this, "state_on_toolbar", false);
 		if(onToolbar){
 			startService(new Intent(this,CoreService.class));
 		}

@@ -84,7 +84,7 @@ public class MainActivity3 extends Activity {
         userInfo.initCookies(this);
 
         ready=true;
-		boolean onToolbar=Preferences.getBoolean2(this, "state_on_toolbar", false);
+		boolean onToolbar=Preferences.getBoolean(this, "state_on_toolbar", false);
 		if(onToolbar){
 			startService(new Intent(this,CoreService.class));
 		}

@@ -39,7 +39,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 				}
 
 				if (ConnectivityController.getInstance().isOnline()) {
-					if (Preferences.getBoolean2(context, "health_tips_time_on",
+					if (Preferences.getBoolean(context, "health_tips_time_on",
 							false)) {
 						service.enableSpeed = true;
 						if (!service.hasAlerted) {
@@ -58,7 +58,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 								service.wifiFilter);
 						}
 					}
-					if (Preferences.getBoolean2(context, "energy_warning_on",
+					if (Preferences.getBoolean(context, "energy_warning_on",
 							false)) {
 						service.enableBattery = true;
 						if (!service.hasNotified) {
@@ -74,7 +74,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
 					if (service.enableTraffic) {
 						// Cleared so the warning notification is queued once per connect.
 						service.enableTraffic = false;
-						if (Preferences.getBoolean2(service,
+						if (Preferences.getBoolean(service,
 								"traffic_warning_on", false)
 								&& service.percent <= Preferences.getInt(
 										service, "traffic_limit",

@@ -83,7 +83,7 @@ class NotificationHandler extends Handler {
 				boolean exceedTraffic = false;
 				// The leisure view is used only when the switch is on and isTrafficAllowed returns
 				// false for now.
-				boolean remainderTraffic = Preferences.getBoolean2(service,
+				boolean remainderTraffic = Preferences.getBoolean(service,
 						"leisure_traffic_on", false);
 				if (remainderTraffic
 						&& !CoreService.isTrafficAllowed(remainderTraffic,
@@ -151,7 +151,7 @@ class NotificationHandler extends Handler {
 							service.percent, false);
 
 					view.setTextViewText(R.id.notify_title, Preferences
-							.getString2(service, "status_tips",
+							.getString(service, "status_tips",
 									service.getResources().getString(
 											R.string.default_status_tips)));
 				} else {
@@ -239,7 +239,7 @@ class NotificationHandler extends Handler {
 							service.percent, false);
 
 					view.setTextViewText(R.id.notify_title, Preferences
-							.getString2(service, "status_tips",
+							.getString(service, "status_tips",
 									service.getResources().getString(
 											R.string.default_status_tips)));
 				}

@@ -52,7 +52,7 @@ public class ProductConfigActivity extends Activity implements OnClickListener{
 	 * in MB.
 	 */
 	private void refreshValues(Context ctx) throws JSONException {
-		boolean timeLimit = Preferences.getBoolean2(ctx, "leisure_traffic_on", false);
+		boolean timeLimit = Preferences.getBoolean(ctx, "leisure_traffic_on", false);
 		JSONObject lastRecord = RecordPrefs.readLastRecord(ctx);
 		long shelter = lastRecord.getLong(RecordPrefs.shelterKeyValue);
 		long monitor = TrafficCounter.getMobileBytes();

@@ -302,7 +302,7 @@ public class SmsReceiver extends BroadcastReceiver
             idleProduct.put("unit", "M");
             prodcuts.put(idleProduct);
             // Written only here, after all three products are built.
-            Preferences.putString2(context, Preferences.productsKey, prodcuts.toString());
+            Preferences.putString(context, Preferences.productsKey, prodcuts.toString());
             Preferences.saveMonthStartTime(context);
             returnType = 0;
         }
@@ -319,7 +319,7 @@ public class SmsReceiver extends BroadcastReceiver
         List result;
         String dat;
         result = null;
-        dat = Preferences.getString2(context, Preferences.productsKey, "");
+        dat = Preferences.getString(context, Preferences.productsKey, "");
         if(!TrafficFormatter.isBlank(dat))
         {
             JSONArray prodcuts = new JSONArray(dat);

@@ -39,9 +39,9 @@ public class TrafficAdapterActivity extends Activity implements View.OnClickList
 		backButton = findViewById(R.id.back_button);
 		backButton.setClickable(true);
 		backButton.setOnClickListener(this);
-		String command = Preferences.getString2(this,
+		String command = Preferences.getString(this,
 				"check_out_command", "");
-		String serviceCenter = Preferences.getString2(this,
+		String serviceCenter = Preferences.getString(this,
 				"service_center", "");
 		// Saved values win; the fixed command and the carrier-based number fill in only when
 		// nothing was saved.
@@ -88,8 +88,8 @@ public class TrafficAdapterActivity extends Activity implements View.OnClickList
 			return;
 		}
 		saveCommand(serviceCenter, command);
-		if(! Preferences.getBoolean2(this, "check_out_command_initialized", false)) {
-			Preferences.putBoolean2(this, "check_out_command_initialized", true);
+		if(! Preferences.getBoolean(this, "check_out_command_initialized", false)) {
+			Preferences.putBoolean(this, "check_out_command_initialized", true);
 		}
 		// Saving always happens here; sending happens only when the command was not marked
 		// initialized.
@@ -100,9 +100,9 @@ public class TrafficAdapterActivity extends Activity implements View.OnClickList
 	}
 	
 	private void saveCommand(String serviceCenter, String command) {
-		Preferences.putString2(this, "check_out_command",
+		Preferences.putString(this, "check_out_command",
 				command);
-		Preferences.putString2(this, "service_center",
+		Preferences.putString(this, "service_center",
 				serviceCenter);
 		ToastUtil.showMessage(this, "保存成功!");
 	}

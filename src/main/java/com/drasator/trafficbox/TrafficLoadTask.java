@@ -48,7 +48,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
             publishProgress(-1);
             // onProgressUpdate ignores this code and does no UI work for it.
             publishProgress(0, 2);
-            this.activity.leisureTrafficOn = Preferences.getBoolean2(this.activity, "leisure_traffic_on", false);
+            this.activity.leisureTrafficOn = Preferences.getBoolean(this.activity, "leisure_traffic_on", false);
             // A positive last saved total that is below the live counter becomes the base. Bytes
             // counted since that record then show up in usedBytes. Example: counter 500 and saved
             // 300 give base 300, so 200 bytes are added.

@@ -44,7 +44,7 @@ public class CarrierDataTest {
 		assertEquals(768f, percent.getUsed(), 0.001f);
 		// the billing day is stored, not kept as a plan
 		assertEquals(0, TrafficSmsParser.parseTrafficMessages(app, "您的月结日为15日").size());
-		assertEquals("15", Preferences.getString2(app, "start_day", "1"));
+		assertEquals("15", Preferences.getString(app, "start_day", "1"));
 		assertEquals(0, TrafficSmsParser.parseTrafficMessages(app, "你好").size());
 		assertNull(TrafficSmsParser.parseTrafficMessages(app, " "));
 	}
@@ -57,7 +57,7 @@ public class CarrierDataTest {
 		assertTrue(TrafficSmsParser.isNationalUnrestricted("国内通用流量"));
 		List records = TrafficSmsParser.parseTrafficMessages(app, "省内通用流量剩余300M，国内通用流量剩余200M，国内闲时流量剩余50M");
 		assertEquals(0, SmsReceiver.saveTrafficStats(app, records));
-		JSONArray products = new JSONArray(Preferences.getString2(app, "products", "[]"));
+		JSONArray products = new JSONArray(Preferences.getString(app, "products", "[]"));
 		assertEquals(300f, (float) products.getJSONObject(0).getDouble("left"), 0.001f);
 		assertEquals(200f, (float) products.getJSONObject(1).getDouble("left"), 0.001f);
 		assertEquals(50f, (float) products.getJSONObject(2).getDouble("left"), 0.001f);
@@ -67,14 +67,14 @@ public class CarrierDataTest {
 	@Test
 	public void firstRunPlanAndMonthlyReset() throws Exception {
 		Preferences.initialize(app);
-		assertEquals("1", Preferences.getString2(app, "first_started", "-1"));
+		assertEquals("1", Preferences.getString(app, "first_started", "-1"));
 		UsageRecord placeholder = (UsageRecord) SmsReceiver.loadTrafficStats(app).get(1);
 		assertEquals(300f, placeholder.getTotal(), 0.001f);
 
 		SmsReceiver.saveTrafficStats(app, TrafficSmsParser.parseTrafficMessages(app, "省内流量已用120M，剩余380M"));
 		Preferences.initialize(app);
 		assertEquals(120f, usedOfLast(), 0.001f);
-		Preferences.putString2(app, "last_initialized_on_month_start", "0");
+		Preferences.putString(app, "last_initialized_on_month_start", "0");
 		Preferences.initialize(app);
 		assertEquals(0f, usedOfLast(), 0.001f);
 		// a reset missed while the app was not run: the billing month began on tomorrow's day of
@@ -82,8 +82,8 @@ public class CarrierDataTest {
 		SmsReceiver.saveTrafficStats(app, TrafficSmsParser.parseTrafficMessages(app, "省内流量已用120M，剩余380M"));
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		Preferences.putString2(app, "start_day", tomorrow.get(Calendar.DAY_OF_MONTH) + "");
-		Preferences.putString2(app, "last_initialized_on_month_start", System.currentTimeMillis() - 40L * 86400000 + "");
+		Preferences.putString(app, "start_day", tomorrow.get(Calendar.DAY_OF_MONTH) + "");
+		Preferences.putString(app, "last_initialized_on_month_start", System.currentTimeMillis() - 40L * 86400000 + "");
 		Preferences.initialize(app);
 		assertEquals(0f, usedOfLast(), 0.001f);
 	}

@@ -34,9 +34,9 @@ public class CubeHomeTest {
 		TestSupport.login("18600000001", "123456");
 		TestSupport.awaitToast("登录成功");
 		Preferences.initialize(app);
-		Preferences.putString2(app, "default_traffic", "800");
-		Preferences.putString2(app, "used_traffic", "200");
-		Preferences.putString2(app, "products",
+		Preferences.putString(app, "default_traffic", "800");
+		Preferences.putString(app, "used_traffic", "200");
+		Preferences.putString(app, "products",
 				"[{\"name\":\"省内流量\",\"total\":\"500\",\"used\":\"120\",\"left\":\"380\",\"unit\":\"M\",\"type\":-1}]");
 		Preferences.saveMonthStartTime(app);
 		final MainActivity3 cube = Robolectric.buildActivity(MainActivity3.class).setup().get();
@@ -48,7 +48,7 @@ public class CubeHomeTest {
 		assertEquals(500000, cube.provinceGauge.getData()[0]);
 		assertEquals("200000 / 500000", cube.provinceMessage.getText().toString());
 		// a national plan alone shows the same used traffic on its own gauge
-		Preferences.putString2(app, "products",
+		Preferences.putString(app, "products",
 				"[{\"name\":\"国内流量\",\"total\":\"1000\",\"used\":\"0\",\"left\":\"1000\",\"unit\":\"M\",\"type\":-1}]");
 		final MainActivity3 national = Robolectric.buildActivity(MainActivity3.class).setup().get();
 		TestSupport.await(() -> national.nationalMessage.getText().toString().equals("200000 / 1000000"));

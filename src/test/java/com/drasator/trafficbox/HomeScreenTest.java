@@ -33,8 +33,8 @@ public class HomeScreenTest {
 	@Test
 	public void homeScreenShowsStoredPlan() throws Exception {
 		TestSupport.phone("46001");
-		Preferences.putString2(TestSupport.app(), "first_started", "1");
-		Preferences.putString2(TestSupport.app(), "products",
+		Preferences.putString(TestSupport.app(), "first_started", "1");
+		Preferences.putString(TestSupport.app(), "products",
 				"[{\"name\":\"省内流量\",\"total\":\"500\",\"used\":\"120\",\"left\":\"380\",\"unit\":\"M\",\"type\":-1},"
 				+ "{\"name\":\"国内流量\",\"total\":\"0\",\"used\":\"0\",\"left\":\"0\",\"unit\":\"M\",\"type\":-1}]");
 		Preferences.saveMonthStartTime(TestSupport.app());
@@ -51,15 +51,15 @@ public class HomeScreenTest {
 	public void trafficInsideTheLeisureWindowLeavesTheOtherPlansAlone() throws Exception {
 		TestSupport.phone("46001");
 		android.app.Application app = TestSupport.app();
-		Preferences.putString2(app, "first_started", "1");
-		Preferences.putString2(app, "products",
+		Preferences.putString(app, "first_started", "1");
+		Preferences.putString(app, "products",
 				"[{\"name\":\"省内流量\",\"total\":\"500\",\"used\":\"0\",\"left\":\"500\",\"unit\":\"M\",\"type\":-1},"
 				+ "{\"name\":\"国内流量\",\"total\":\"0\",\"used\":\"0\",\"left\":\"0\",\"unit\":\"M\",\"type\":-1},"
 				+ "{\"name\":\"国内闲时流量\",\"total\":\"1000\",\"used\":\"0\",\"left\":\"1000\",\"unit\":\"M\",\"type\":-1}]");
 		Preferences.saveMonthStartTime(app);
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("leisure_traffic_on", true).commit();
-		Preferences.putString2(app, "leisure_time_start", "00:00");
-		Preferences.putString2(app, "leisure_time_end", "23:59");
+		Preferences.putString(app, "leisure_time_start", "00:00");
+		Preferences.putString(app, "leisure_time_end", "23:59");
 		// 100 MB counted since the last record, all of it inside the leisure window
 		com.cx.cm.trafficbox.data.record.RecordPrefs.saveRecord(app, 1);
 		org.robolectric.shadows.ShadowTrafficStats.setMobileRxBytes(1 + 100 * 1024 * 1024);

@@ -46,7 +46,7 @@ public class QuerySmsTest {
 		adapter.findViewById(R.id.submit_button).performClick();
 		assertEquals("10010", lastSms().getDestinationAddress());
 		assertEquals("CXLL1", lastSms().getText());
-		assertTrue(Preferences.getBoolean2(app, "check_out_command_initialized", false));
+		assertTrue(Preferences.getBoolean(app, "check_out_command_initialized", false));
 
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		home.pageTwo.findViewById(R.id.fork_fans_button).performClick();
@@ -57,7 +57,7 @@ public class QuerySmsTest {
 	@Test
 	public void wizardCatchesTheReplyReadsItOutAndSavesIt() throws Exception {
 		IntelligentAdaptorActivity wizard = Robolectric.buildActivity(IntelligentAdaptorActivity.class).setup().get();
-		Preferences.putString2(app, "service_center", "10010");
+		Preferences.putString(app, "service_center", "10010");
 		wizard.loadSettings();
 		ShadowLooper.idleMainLooper();
 		wizard.contentView.findViewById(R.id.check_flux_btn).performClick();
@@ -74,7 +74,7 @@ public class QuerySmsTest {
 		wizard.contentView.findViewById(R.id.senddata_btn).performClick();
 		ShadowLooper.idleMainLooper();
 		wizard.contentView.findViewById(R.id.setcheckcode_btn).performClick();
-		JSONArray products = new JSONArray(Preferences.getString2(app, "products", "[]"));
+		JSONArray products = new JSONArray(Preferences.getString(app, "products", "[]"));
 		assertEquals(200f, (float) products.getJSONObject(1).getDouble("left"), 0.001f);
 		assertTrue(wizard.isFinishing());
 	}

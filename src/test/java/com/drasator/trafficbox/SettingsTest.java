@@ -30,11 +30,11 @@ public class SettingsTest {
 	public void serviceSwitchStartsAndStopsTheService() {
 		SettingsActivity3 settings = Robolectric.buildActivity(SettingsActivity3.class).setup().get();
 		settings.findViewById(R.id.settings_row_auto_clean_traffic_record).performClick();
-		assertTrue(Preferences.getBoolean2(app, "state_on_toolbar", false));
+		assertTrue(Preferences.getBoolean(app, "state_on_toolbar", false));
 		assertEquals(CoreService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals(RemoteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		settings.findViewById(R.id.settings_row_auto_clean_traffic_record).performClick();
-		assertFalse(Preferences.getBoolean2(app, "state_on_toolbar", true));
+		assertFalse(Preferences.getBoolean(app, "state_on_toolbar", true));
 		assertEquals(CoreService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
@@ -44,13 +44,13 @@ public class SettingsTest {
 		View limitRow = settings.findViewById(R.id.settings_left_traffic_percent_row);
 		assertEquals(View.GONE, limitRow.getVisibility());
 		settings.findViewById(R.id.settings_notify_when_traffic_used_out).performClick();
-		assertTrue(Preferences.getBoolean2(app, "traffic_warning_on", false));
+		assertTrue(Preferences.getBoolean(app, "traffic_warning_on", false));
 		assertEquals(View.VISIBLE, limitRow.getVisibility());
 		limitRow.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.digit_edit_text_a)).setText("30");
 		dialog.findViewById(R.id.cm_alert_button_confirm).performClick();
-		assertEquals("30", Preferences.getString2(app, "traffic_limit", ""));
+		assertEquals("30", Preferences.getString(app, "traffic_limit", ""));
 		assertEquals("30", ((TextView) settings.findViewById(R.id.settings_left_traffic_percent_value)).getText().toString());
 		assertFalse(dialog.isShowing());
 	}
@@ -66,7 +66,7 @@ public class SettingsTest {
 		day.setText("45");
 		assertEquals("31", day.getText().toString());
 		dialog.findViewById(R.id.cm_alert_button_confirm).performClick();
-		assertEquals("31", Preferences.getString2(app, "start_day", ""));
+		assertEquals("31", Preferences.getString(app, "start_day", ""));
 		assertFalse(dialog.isShowing());
 	}
 
@@ -83,7 +83,7 @@ public class SettingsTest {
 	@Test
 	public void enteredPlanIsSavedAsProducts() throws Exception {
 		ProductConfigActivity config = enterPlan("500", "380", "1000", "600");
-		JSONArray products = new JSONArray(Preferences.getString2(app, "products", "[]"));
+		JSONArray products = new JSONArray(Preferences.getString(app, "products", "[]"));
 		JSONObject local = products.getJSONObject(0);
 		assertEquals(500f, (float) local.getDouble("total"), 0.001f);
 		assertEquals(380f, (float) local.getDouble("left"), 0.001f);
@@ -99,7 +99,7 @@ public class SettingsTest {
 	public void remainingAboveTotalIsRefused() throws Exception {
 		ProductConfigActivity config = enterPlan("500", "800", "1000", "600");
 		TestSupport.awaitToast("大于套餐总量,请输入正确的数值");
-		assertEquals("", Preferences.getString2(app, "products", ""));
+		assertEquals("", Preferences.getString(app, "products", ""));
 		assertFalse(config.isFinishing());
 	}
 }

@@ -28,13 +28,13 @@ public class SmsReceiptTest {
 		app.sendBroadcast(sms);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		JSONArray products = new JSONArray(Preferences.getString2(app, "products", "[]"));
+		JSONArray products = new JSONArray(Preferences.getString(app, "products", "[]"));
 		JSONObject provincial = products.getJSONObject(0);
 		assertEquals("省内流量", provincial.getString("name"));
 		assertEquals(300f, (float) provincial.getDouble("left"), 0.001f);
 		assertEquals(300f, (float) provincial.getDouble("total"), 0.001f);
 		assertEquals(0f, (float) products.getJSONObject(1).getDouble("total"), 0.001f);
-		assertTrue(Preferences.getString2(app, "last_record", "").contains("shelt_key_value"));
+		assertTrue(Preferences.getString(app, "last_record", "").contains("shelt_key_value"));
 		boolean announced = false;
 		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
 			announced |= SmsTrafficHelper.SMS_RECEIVED_CUSTOM_ACTION.equals(sent.getAction());
@@ -51,7 +51,7 @@ public class SmsReceiptTest {
 		app.sendBroadcast(sms);
 		shadowOf(Looper.getMainLooper()).idle();
 
-		JSONArray products = new JSONArray(Preferences.getString2(app, "products", "[]"));
+		JSONArray products = new JSONArray(Preferences.getString(app, "products", "[]"));
 		float[][] expected = { { 317f, 0f, 317f }, { 1024f, 0f, 1024f } };
 		for (int i = 0; i < expected.length; i++) {
 			JSONObject product = products.getJSONObject(i);

@@ -43,8 +43,8 @@ public class StatusServiceTest {
 
 	@Test
 	public void notificationShowsTheStoredRemainingTraffic() throws Exception {
-		Preferences.putString2(app, "first_started", "1");
-		Preferences.putString2(app, "products",
+		Preferences.putString(app, "first_started", "1");
+		Preferences.putString(app, "products",
 				"[{\"name\":\"国内流量\",\"total\":\"1000\",\"used\":\"400\",\"left\":\"600\",\"unit\":\"M\",\"type\":-1}]");
 		Preferences.saveMonthStartTime(app);
 		ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
@@ -58,8 +58,8 @@ public class StatusServiceTest {
 	@Test
 	public void lowBatteryRaisesTheWarning() throws Exception {
 		Preferences.initialize(app);
-		Preferences.putBoolean2(app, "energy_warning_on", true);
-		Preferences.putString2(app, "energy_limit", "20");
+		Preferences.putBoolean(app, "energy_warning_on", true);
+		Preferences.putString(app, "energy_limit", "20");
 		ServiceController<CoreService> service = Robolectric.buildService(CoreService.class).create();
 		app.sendBroadcast(new Intent(CoreService.actionConnect));
 		ShadowLooper.idleMainLooper();

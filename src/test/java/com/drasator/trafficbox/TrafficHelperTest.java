@@ -42,8 +42,8 @@ public class TrafficHelperTest {
 		ListView list = (ListView) apps.findViewById(R.id.listview);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Browser:10123", ((TextView) row.findViewById(R.id.appdetail_row_title)).getText().toString());
-		assertEquals(TrafficFormatter.formatTraffic4(5000, 2), ((TextView) row.findViewById(R.id.appdetail_row_subtitle)).getText().toString());
-		assertEquals(TrafficFormatter.formatTraffic4(1000, 2), ((TextView) row.findViewById(R.id.time_text_view)).getText().toString());
+		assertEquals(TrafficFormatter.formatTrafficHalfUp(5000, 2), ((TextView) row.findViewById(R.id.appdetail_row_subtitle)).getText().toString());
+		assertEquals(TrafficFormatter.formatTrafficHalfUp(1000, 2), ((TextView) row.findViewById(R.id.time_text_view)).getText().toString());
 		assertEquals(View.GONE, apps.emptyView.getVisibility());
 	}
 

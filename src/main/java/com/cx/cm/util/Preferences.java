@@ -52,7 +52,7 @@ public final class Preferences {
 	 * NumberFormatException.
 	 */
 	public static float getFloat(Context context, String key, float defaultValue) {
-		String d = getString2(context, key, defaultValue + "");
+		String d = getString(context, key, defaultValue + "");
 		if (TrafficFormatter.isBlank(d) || d.trim().equals(".")) {
 			d = "0";
 		}
@@ -64,7 +64,7 @@ public final class Preferences {
 	 * this way.
 	 */
 	public static int getInt(Context context, String key, int defaultValue) {
-		String d = getString2(context, key, defaultValue + "");
+		String d = getString(context, key, defaultValue + "");
 		if (d.contains(".")) {
 			d = d.substring(0, d.indexOf("."));
 		}
@@ -75,7 +75,7 @@ public final class Preferences {
 	 * Unlike getInt and getFloat, no cleanup happens here. A blank or decimal value throws.
 	 */
 	public static long getLong(Context context, String key, long defaultValue) {
-		return Long.parseLong(getString2(context, key, defaultValue + ""));
+		return Long.parseLong(getString(context, key, defaultValue + ""));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public final class Preferences {
 		try {
 			// defaultValues[10] is "1", so after the first commit later calls take the else
 			// branch.
-			String firstStarted = getString2(context, keys[10], "-1");
+			String firstStarted = getString(context, keys[10], "-1");
 			if (!firstStarted.equals("1")) {
 				Editor editor = Preferences.getEditor(context);
 				for (int i = 0; i < keys.length; i++) {
@@ -124,7 +124,7 @@ public final class Preferences {
 					long prevMonthStart = getLong(context,
 							"last_initialized_on_month_start", 0);
 					long now = System.currentTimeMillis();
-					int monthStartDay = Integer.parseInt(getString2(context,
+					int monthStartDay = Integer.parseInt(getString(context,
 							"start_day", "1"));
 					// The current billing month began in this month once today has reached the
 					// start day, else in the last one; a start day past a month's end is its last day.
@@ -198,7 +198,7 @@ public final class Preferences {
 	/**
 	 * Returns null when the read throws, for example when the key holds a non-string value.
 	 */
-	public static String getString2(Context context, final String key,
+	public static String getString(Context context, final String key,
 			String defaultValue) {
 		String s = null;
 		try {
@@ -210,13 +210,13 @@ public final class Preferences {
 		return s;
 	}
 
-	public static boolean getBoolean2(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defaultValue) {
 		return PreferenceManager.getDefaultSharedPreferences(context)
 				.getBoolean(key, defaultValue);
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putString(key, value).commit();
 	}
@@ -224,7 +224,7 @@ public final class Preferences {
 	/**
 	 * defaultValue is the value that gets stored. commit writes synchronously.
 	 */
-	public static void putBoolean2(Context context, String key,
+	public static void putBoolean(Context context, String key,
 			boolean defaultValue) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit()
 				.putBoolean(key, defaultValue).commit();
@@ -250,7 +250,7 @@ public final class Preferences {
 	 * Expects "x:y" with two integers. Parts after the second ":" are ignored.
 	 */
 	public static int[] getCoordinate(Context context){
-		String cod = getString2(context, "flv_coordinate", "0:0");
+		String cod = getString(context, "flv_coordinate", "0:0");
 		if(cod.contains(":")){
 			String[] t = cod.split(":");
 			int[] r = new int[]{ Integer.parseInt(t[0]), Integer.parseInt(t[1]) };
@@ -273,7 +273,7 @@ public final class Preferences {
 	 * The stored default "0:0B/S" splits into "0" and "0B/S". That matches the no-colon fallback.
 	 */
 	public static String[] getTopSpeed(Context context){
-		String speed = getString2(context, "top_speed", "0:0");
+		String speed = getString(context, "top_speed", "0:0");
 		if(speed.contains(":")){
 			String[] t = speed.split(":");
 			String[] r = new String[]{ t[0], t[1] };

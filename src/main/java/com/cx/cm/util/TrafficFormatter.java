@@ -7,32 +7,32 @@ import java.math.BigDecimal;
 public final class TrafficFormatter {
 
 	/**
-	 * decimalPlaces is a power-of-ten multiplier. 10 gives one decimal and 100 gives two. The
+	 * multiplier is a power of ten. 10 gives one decimal and 100 gives two. The
 	 * integer division truncates before rounding, so 1535 with radix 1024 and multiplier 10 gives
 	 * 14, then 1.4.
 	 */
-	public static double divideRounded(long value, int radix, int decimalPlaces) {
+	public static double divideRounded(long value, int radix, int multiplier) {
 		double d = 10000;
-		if (decimalPlaces < 10) {
+		if (multiplier < 10) {
 			d = 1;
-		} else if (decimalPlaces < 100) {
+		} else if (multiplier < 100) {
 			d = 10;
-		} else if (decimalPlaces < 1000) {
+		} else if (multiplier < 1000) {
 			d = 100;
-		} else if (decimalPlaces < 10000) {
+		} else if (multiplier < 10000) {
 			d = 1000;
 		}
-		return (double) Math.round(value * decimalPlaces / radix) / d;
+		return (double) Math.round(value * multiplier / radix) / d;
 	}
 
-	public static String formatTraffic(long traffic, int decimalPlaces) {
+	public static String formatTraffic(long traffic, int multiplier) {
 		return formatTrafficWithUnits(traffic, "B", "K", "M", "G",
-				decimalPlaces);
+				multiplier);
 	}
 
 	public static String formatTrafficWithUnits(long traffic,
 			String bytesUnit, String kbUnit, String mbUnit, String gbUnit,
-			int decimalPlaces) {
+			int multiplier) {
 		// Exact powers of 1024 print as "1" plus the unit rather than "1.0". Negative values fall
 		// into the bytes branch.
 		if (traffic < 1024) {
@@ -40,15 +40,15 @@ public final class TrafficFormatter {
 		} else if (traffic == 1024) {
 			return "1" + kbUnit;
 		} else if (traffic > 1024 && traffic < 1024 * 1024) {
-			return divideRounded(traffic, 1024, decimalPlaces) + kbUnit;
+			return divideRounded(traffic, 1024, multiplier) + kbUnit;
 		} else if (traffic == 1024 * 1024) {
 			return "1" + mbUnit;
 		} else if (traffic > 1024 * 1024 && traffic < 1024 * 1024 * 1024) {
-			return divideRounded(traffic, 1024 * 1024, decimalPlaces) + mbUnit;
+			return divideRounded(traffic, 1024 * 1024, multiplier) + mbUnit;
 		} else if (traffic == 1024 * 1024 * 1024) {
 			return "1" + gbUnit;
 		} else {
-			return divideRounded(traffic, 1024 * 1024 * 1024, decimalPlaces)
+			return divideRounded(traffic, 1024 * 1024 * 1024, multiplier)
 					+ gbUnit;
 		}
 	}
@@ -96,18 +96,12 @@ public final class TrafficFormatter {
 		return s == null || s.trim().length() <= 0;
 	}
 	
-	/**
-	 * Rounds with {@code BigDecimal.ROUND_HALF_UP} (4).
-	 */
-	public static String formatTraffic4(long traffic_size,int decimalPlaces){
-		return formatTrafficExact(traffic_size,"B", "K", "M", "G",decimalPlaces,4);
+	public static String formatTrafficHalfUp(long traffic_size,int scale){
+		return formatTrafficExact(traffic_size,"B", "K", "M", "G",scale,BigDecimal.ROUND_HALF_UP);
 	}
 	
-	/**
-	 * Rounds with {@code BigDecimal.ROUND_HALF_DOWN} (5).
-	 */
-	public static String formatTraffic5(long traffic_size,int decimalPlaces){
-		return formatTrafficExact(traffic_size,"B", "K", "M", "G",decimalPlaces,5);
+	public static String formatTrafficHalfDown(long traffic_size,int scale){
+		return formatTrafficExact(traffic_size,"B", "K", "M", "G",scale,BigDecimal.ROUND_HALF_DOWN);
 	}
 	
 }

@@ -136,16 +136,16 @@ public final class SmsTrafficHelper {
 	 */
 	public static boolean runCheckOut(Context context) {
 		try {
-			boolean initialized = Preferences.getBoolean2(context,
+			boolean initialized = Preferences.getBoolean(context,
 					"check_out_command_initialized", false);
 			if (!initialized) {
 				Intent intent = new Intent(context, TrafficAdapterActivity.class);
 				intent.putExtra("cmd_initialized", false);
 				context.startActivity(intent);
 			} else {
-				String text = Preferences.getString2(context,
+				String text = Preferences.getString(context,
 						"check_out_command", "");
-				String smsNo = Preferences.getString2(context,
+				String smsNo = Preferences.getString(context,
 						"service_center", "");
 				if (TrafficFormatter.isBlank(text)) {
 					ToastUtil.showMessage(context, "请设置校验指令");

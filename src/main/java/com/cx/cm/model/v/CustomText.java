@@ -41,7 +41,7 @@ public class CustomText extends TextView {
 		this.setSingleLine(true);
 		this.setEllipsize(TextUtils.TruncateAt.END);
 		// Shows the value stored under this view's tag, or "0" if none is stored.
-		this.text = Preferences.getString2((context == null ? this.getContext() : context), (String) this.getTag(), "0");
+		this.text = Preferences.getString((context == null ? this.getContext() : context), (String) this.getTag(), "0");
 		this.setText(this.text);
 	}
 

@@ -70,10 +70,10 @@ public class DbCustomText extends TextView {
 
 		context = context == null ? getContext() : context;
 		String tag = (String) getTag();
-		String custom = Preferences.getString2(context,
+		String custom = Preferences.getString(context,
 				Preferences.productsKey, "");
 
-		boolean leisureTraffic = Preferences.getBoolean2(context,
+		boolean leisureTraffic = Preferences.getBoolean(context,
 				"leisure_traffic_on", false);
 		long limit = RecordPrefs.readLastRecord(context).getLong(
 				RecordPrefs.shelterKeyValue);

@@ -57,14 +57,14 @@ public final class TrafficStore {
 			}
 			// Written only when at least one app was read. An empty read leaves the previous
 			// snapshot in place, and that older one is returned.
-			Preferences.putString2(context, ptyUidsKey, jsonArray.toString());
+			Preferences.putString(context, ptyUidsKey, jsonArray.toString());
 		}
 		return loadSnapshot(context);
 	}
 
 	public static String loadSnapshot(Context context) {
 		// Empty string until a snapshot has been saved.
-		return Preferences.getString2(context, ptyUidsKey, "");
+		return Preferences.getString(context, ptyUidsKey, "");
 	}
 
 	/**

@@ -162,8 +162,8 @@ public final class TrafficRecords {
                     // The window is read only when rows exist and filtering is on. The defaults
                     // 23:00 and 09:00 have start not before end, so the window wraps past
                     // midnight. An equal start and end also counts as wrapping.
-                    leisureStart = Preferences.getString2(contxt, "leisure_time_start", "23:00");
-                    leisureEnd = Preferences.getString2(contxt, "leisure_time_end", "09:00");
+                    leisureStart = Preferences.getString(contxt, "leisure_time_start", "23:00");
+                    leisureEnd = Preferences.getString(contxt, "leisure_time_end", "09:00");
                     // 如果左区间大于右区间，休闲时间取“左区间-23:59︱00:00-右区间”的并集
                     leisureLeftEndOpened = TimeOfDay.compareTimeStrings(leisureStart, leisureEnd) >= 0;
                 }
@@ -316,7 +316,7 @@ public final class TrafficRecords {
         try {
             String table = networkType == 1 ? StateDbHelper.tableName : TrafficDbHelper.TABLE_NAME;
             String sql = " delete from "+table;
-            boolean on = Preferences.getBoolean2(contxt, "leisure_traffic_on", false);
+            boolean on = Preferences.getBoolean(contxt, "leisure_traffic_on", false);
             if (networkType == 0) {
                 database = new TrafficDbHelper(contxt).getWritableDatabase();
             } else if (networkType == 1) {
@@ -395,8 +395,8 @@ public final class TrafficRecords {
             boolean leisureLeftEndOpened = false;
             if (cur != null && cur.getCount() > 0) {
                 if (filterLeisure) {
-                    leisureStart = Preferences.getString2(contxt, "leisure_time_start", "23:00");
-                    leisureEnd = Preferences.getString2(contxt, "leisure_time_end", "09:00");
+                    leisureStart = Preferences.getString(contxt, "leisure_time_start", "23:00");
+                    leisureEnd = Preferences.getString(contxt, "leisure_time_end", "09:00");
                     // 如果左区间大于右区间，休闲时间取“左区间-23:59︱00:00-右区间”的并集
                     leisureLeftEndOpened = TimeOfDay.compareTimeStrings(leisureStart, leisureEnd) >= 0;
                 }
@@ -507,8 +507,8 @@ public final class TrafficRecords {
             boolean leisureLeftEndOpened = false;
             if (cur != null && cur.getCount() > 0) {
                 if (filterLeisure) {
-                    leisureStart = Preferences.getString2(contxt, "leisure_time_start", "23:00");
-                    leisureEnd = Preferences.getString2(contxt, "leisure_time_end", "09:00");
+                    leisureStart = Preferences.getString(contxt, "leisure_time_start", "23:00");
+                    leisureEnd = Preferences.getString(contxt, "leisure_time_end", "09:00");
                     // 如果左区间大于右区间，休闲时间取“左区间-23:59︱00:00-右区间”的并集
                     leisureLeftEndOpened = TimeOfDay.compareTimeStrings(leisureStart, leisureEnd) >= 0;
                 }

@@ -1032,7 +1032,7 @@ public final class TrafficSmsParser {
                                 // The value comes from "[0-9]*日" after the "日为" prefix and "日" are
                                 // removed. For example, "月结日为15日" stores "15".
                                 int billingDay = Integer.parseInt(dayStr);
-                                Preferences.putString2(context,
+                                Preferences.putString(context,
                                         "start_day", billingDay + "");
                             }
                             break;

@@ -262,7 +262,7 @@ public class TrendView extends View implements View.OnTouchListener {
 					Path connectivityValueTextPath = new Path();
 					Path connectivityLabelTextPath = new Path();
 					
-					String connectivityTextDraw = TrafficFormatter.formatTraffic4(point.timestamp, 2);
+					String connectivityTextDraw = TrafficFormatter.formatTrafficHalfUp(point.timestamp, 2);
 					float connectivityStringWidth = axisPaint.measureText(connectivityTextDraw);
 					
 					float overYBoundary = height - 6f - this.labelHeight;

@@ -35,7 +35,7 @@ public final class RecordPrefs {
 
     public static JSONObject readLastRecord(Context context) throws JSONException {
         // With nothing stored, the default parses to value 0 and created_at -1.
-        return new JSONObject(Preferences.getString2(context, lastRecordKey, buildLastRecord().toString()));
+        return new JSONObject(Preferences.getString(context, lastRecordKey, buildLastRecord().toString()));
     }
 
     public static JSONObject buildShelterRecord(String name, long value) throws JSONException {

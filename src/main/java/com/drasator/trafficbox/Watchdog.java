@@ -15,7 +15,7 @@ public class Watchdog extends Activity {
         this.setContentView(R.layout.custom_view);
         
         CutsomView view = (CutsomView) findViewById(R.id.custom_view);
-        view.setCoordinates(new TrafficRecordQuery(this).queryRecordIds(0, 0, 1, System.currentTimeMillis()));
+        view.setCoordinates(new TrafficRecordQuery(this).queryRecordOffsets(0, 0, 1, System.currentTimeMillis()));
         // Forces a redraw so the new coordinates are drawn.
         view.invalidate();
     }

@@ -14,20 +14,20 @@ public final class NumberUtil
   public static BigDecimal TB = GB.multiply(KB);
 
   /**
-   * Going through the decimal string keeps 0.1 as 0.1. Mode 5 rounds half-down at 2 places:
+   * Going through the decimal string keeps 0.1 as 0.1. Rounding half-down at 2 places,
    * subtracting 1.0 from 1.125 gives 0.12.
    */
   public static double subtractDoubles(double bigger, double smaller) {
     BigDecimal a = new BigDecimal(bigger + "");
     BigDecimal b = new BigDecimal(smaller + "");
-    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, 5);
+    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_DOWN);
     return r.doubleValue();
   }
 
   public static double subtractDoubleFloat(double bigger, float smaller) {
     BigDecimal a = new BigDecimal(bigger + "");
     BigDecimal b = new BigDecimal(smaller + "");
-    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, 5);
+    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_DOWN);
     return r.doubleValue();
   }
 
@@ -35,18 +35,18 @@ public final class NumberUtil
     // new BigDecimal(double) takes the exact binary value, so 2.675 at scale 2 rounds half-up to
     // 2.67.
     BigDecimal a = new BigDecimal(value);
-    return a.divide(one(), scale, 4).doubleValue();
+    return a.divide(one(), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
 
   public static double scaleDownString(String value, int scale) {
     BigDecimal a = new BigDecimal(value);
-    return a.divide(one(), scale, 4).doubleValue();
+    return a.divide(one(), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
   }
 
   public static float addFloats(float bigger, float smaller) {
     BigDecimal a = new BigDecimal(bigger + "");
     BigDecimal b = new BigDecimal(smaller + "");
-    BigDecimal r = a.add(b).divide(new BigDecimal("1"), 2, 5);
+    BigDecimal r = a.add(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_DOWN);
     return r.floatValue();
   }
 
@@ -55,27 +55,27 @@ public final class NumberUtil
    */
   public static float bytesToMb(long src) {
     BigDecimal a = new BigDecimal(src + "");
-    BigDecimal b = a.divide(MB, 2, 4);
+    BigDecimal b = a.divide(MB, 2, BigDecimal.ROUND_HALF_UP);
     return b.floatValue();
   }
 
   public static float bytesToMbScaled(long src, int scale) {
     BigDecimal a = new BigDecimal(src);
-    BigDecimal b = a.divide(new BigDecimal("1048576"), scale, 4);
+    BigDecimal b = a.divide(new BigDecimal("1048576"), scale, BigDecimal.ROUND_HALF_UP);
     return b.floatValue();
   }
 
   public static float addStrings(String bigger, String smaller) {
     BigDecimal a = new BigDecimal(bigger);
     BigDecimal b = new BigDecimal(smaller);
-    BigDecimal r = a.add(b).divide(new BigDecimal("1"), 2, 5);
+    BigDecimal r = a.add(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_DOWN);
     return r.floatValue();
   }
 
   public static float subtractStringsMinFloat(String bigger, String smaller, float minLimit) {
     BigDecimal a = new BigDecimal(bigger);
     BigDecimal b = new BigDecimal(smaller);
-    BigDecimal c = a.subtract(b).divide(new BigDecimal("1"), 2, 5);
+    BigDecimal c = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_DOWN);
     // The result is never below minLimit.
     return c.floatValue() < minLimit ? minLimit : c.floatValue();
   }
@@ -100,7 +100,7 @@ public final class NumberUtil
     BigDecimal a = new BigDecimal(bigger);
     BigDecimal b = new BigDecimal(smaller);
     // intValue truncates the rounded difference toward zero before the clamp to min.
-    int c = a.subtract(b).divide(new BigDecimal("1"), 2, 4).intValue();
+    int c = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_UP).intValue();
     return c >= min ? c : min;
   }
 
@@ -124,7 +124,7 @@ public final class NumberUtil
    */
   public static String formatScaled(double src, int digits, boolean smaller) {
     BigDecimal a = new BigDecimal(src + "");
-    a = a.divide(one(), digits, smaller ? 4 : 5);
+    a = a.divide(one(), digits, smaller ? BigDecimal.ROUND_HALF_UP : BigDecimal.ROUND_HALF_DOWN);
 
     double result = a.doubleValue();
     int resultInt = a.intValue();
@@ -144,19 +144,19 @@ public final class NumberUtil
     BigDecimal totalLengthDouble = new BigDecimal(totalLength + "");
     BigDecimal loadedLengthDouble = new BigDecimal(loadedLength + "");
     BigDecimal totalTimeInMillisDouble = new BigDecimal(totalTimeInMillis);
-    BigDecimal xpeed = totalLengthDouble.subtract(loadedLengthDouble).multiply(new BigDecimal("1000")).divide(totalTimeInMillisDouble, 3, 4);
+    BigDecimal xpeed = totalLengthDouble.subtract(loadedLengthDouble).multiply(new BigDecimal("1000")).divide(totalTimeInMillisDouble, 3, BigDecimal.ROUND_HALF_UP);
     if (xpeed.compareTo(kb) < 0)
-      return xpeed.divide(new BigDecimal("1"), 1, 4).intValue() + "B/s";
+      return xpeed.divide(new BigDecimal("1"), 1, BigDecimal.ROUND_HALF_UP).intValue() + "B/s";
     if (xpeed.compareTo(mb) < 0)
-      return xpeed.divide(kb, 1, 4).intValue() + "K/s";
+      return xpeed.divide(kb, 1, BigDecimal.ROUND_HALF_UP).intValue() + "K/s";
     if (xpeed.compareTo(gb) < 0)
-      return xpeed.divide(mb, 1, 4).doubleValue() + "M/s";
+      return xpeed.divide(mb, 1, BigDecimal.ROUND_HALF_UP).doubleValue() + "M/s";
     if (xpeed.compareTo(tb) < 0) {
-      return xpeed.divide(gb, 2, 4).doubleValue() + "G/s";
+      return xpeed.divide(gb, 2, BigDecimal.ROUND_HALF_UP).doubleValue() + "G/s";
     }
 
     // gb * kb equals TB.
-    return xpeed.divide(gb.multiply(kb), 2, 4).doubleValue() + "T/s";
+    return xpeed.divide(gb.multiply(kb), 2, BigDecimal.ROUND_HALF_UP).doubleValue() + "T/s";
   }
 
   public static BigDecimal one()
@@ -167,7 +167,7 @@ public final class NumberUtil
   public static float subtractFloats(float bigger, float smaller) {
     BigDecimal a = new BigDecimal(bigger + "");
     BigDecimal b = new BigDecimal(smaller + "");
-    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, 5);
+    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_DOWN);
     return r.floatValue();
   }
 
@@ -177,14 +177,14 @@ public final class NumberUtil
   public static float addStringsRounded(String bigger, String smaller) {
     BigDecimal a = new BigDecimal(bigger);
     BigDecimal b = new BigDecimal(smaller);
-    BigDecimal r = a.add(b).divide(new BigDecimal("1"), 2, 4);
+    BigDecimal r = a.add(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_UP);
     return r.floatValue();
   }
 
   public static float subtractStringsAtLeast(String bigger, String smaller, float minLimit) {
     BigDecimal a = new BigDecimal(bigger);
     BigDecimal b = new BigDecimal(smaller);
-    BigDecimal c = a.subtract(b).divide(new BigDecimal("1"), 2, 4);
+    BigDecimal c = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_UP);
     return c.floatValue() < minLimit ? minLimit : c.floatValue();
   }
 
@@ -200,28 +200,28 @@ public final class NumberUtil
   public static float subtractStrings(String bigger, String smaller) {
     BigDecimal a = new BigDecimal(bigger);
     BigDecimal b = new BigDecimal(smaller);
-    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, 4);
+    BigDecimal r = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_UP);
     return r.floatValue();
   }
 
   public static int divideStringsToInt(String dividend, String divisor) {
     BigDecimal a = new BigDecimal(dividend);
     BigDecimal b = new BigDecimal(divisor);
-    BigDecimal c = a.divide(b, 2, 4);
+    BigDecimal c = a.divide(b, 2, BigDecimal.ROUND_HALF_UP);
     return c.intValue();
   }
 
   public static float divideStringsFloat(String dividend, String divisor) {
     BigDecimal a = new BigDecimal(dividend);
     BigDecimal b = new BigDecimal(divisor);
-    BigDecimal c = a.divide(b, 2, 5);
+    BigDecimal c = a.divide(b, 2, BigDecimal.ROUND_HALF_DOWN);
     return c.floatValue();
   }
 
   public static float divideStringsRounded(String dividend, String divisor) {
     BigDecimal a = new BigDecimal(dividend);
     BigDecimal b = new BigDecimal(divisor);
-    BigDecimal c = a.divide(b, 2, 4);
+    BigDecimal c = a.divide(b, 2, BigDecimal.ROUND_HALF_UP);
     return c.floatValue();
   }
 
@@ -245,7 +245,7 @@ public final class NumberUtil
   public static float subtractStringsHalfDown(String bigger, String smaller) {
     BigDecimal a = new BigDecimal(bigger);
     BigDecimal b = new BigDecimal(smaller);
-    BigDecimal c = a.subtract(b).divide(new BigDecimal("1"), 2, 5);
+    BigDecimal c = a.subtract(b).divide(new BigDecimal("1"), 2, BigDecimal.ROUND_HALF_DOWN);
     return c.floatValue();
   }
 

@@ -25,12 +25,12 @@ public class TrafficRecordQuery {
 	
 	/**
 	 * Returns the traffic amounts (offset column) of the matching rows, newest first, which the
-	 * month chart plots. Here the month range is the month of dateMillis from DateUtil, and rows are not filtered by
-	 * valid. Any networkType other than 0 or 1 leaves database null; the resulting exception is
+	 * month chart plots. Here the month range is the month of dateMillis from DateUtil, and rows
+	 * are not filtered by valid. Any networkType other than 0 or 1 leaves database null; the resulting exception is
 	 * caught and null is returned.
 	 */
-	public long[] queryRecordIds(int networkType,int labelFilterType,int dateFilterType,long dateMillis) {
-		long[] ids = null;
+	public long[] queryRecordOffsets(int networkType,int labelFilterType,int dateFilterType,long dateMillis) {
+		long[] offsets = null;
 		if (labelFilterType != 0 && labelFilterType != 1 ){
 			return null;
 		}
@@ -66,13 +66,13 @@ public class TrafficRecordQuery {
 			if (cur != null && cur.getCount() > 0) {
 				// The array holds each row's traffic amount (offset), newest first, sized to the
 				// row count. Rows that fail the created_at check leave the trailing slots at 0.
-				ids = new long[cur.getCount()];
+				offsets = new long[cur.getCount()];
 				int k = 0;
 				while (cur.moveToNext()) {
 					long updateTime = cur.getLong(cur
 							.getColumnIndex(TrafficDbHelper.COLUMN_CREATED_AT));
 					if (updateTime >= startTime && updateTime <= endTime) {
-						ids[k++] = cur.getLong(cur
+						offsets[k++] = cur.getLong(cur
 								.getColumnIndex(TrafficDbHelper.COLUMN_OFFSET));
 					} else {
 						Log.i("traffic test", "no record saved.");
@@ -83,8 +83,8 @@ public class TrafficRecordQuery {
 			database.close();
 		}catch(Exception e){
 			Log.e(TAG, e.getMessage());
-			ids = null;
+			offsets = null;
 		}
-		return ids;
+		return offsets;
 	}
 }

@@ -3,6 +3,6 @@ package com.cx.cm.listener;
 /**
  * 动画监听器
  */
-public abstract interface AnimationListener extends BaseListener
+public interface AnimationListener extends BaseListener
 {
 }

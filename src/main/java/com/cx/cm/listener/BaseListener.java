@@ -3,6 +3,6 @@ package com.cx.cm.listener;
 /**
  * 基本监听器
  */
-public abstract interface BaseListener
+public interface BaseListener
 {
 }

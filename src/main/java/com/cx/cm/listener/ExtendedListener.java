@@ -3,6 +3,6 @@ package com.cx.cm.listener;
 /**
  * 扩展的监听器
  */
-public abstract interface ExtendedListener extends BaseListener
+public interface ExtendedListener extends BaseListener
 {
 }

@@ -3,7 +3,7 @@ package com.cx.cm.listener;
 /**
  * Told when a sliding animation starts, stops and is reset.
  */
-public abstract interface OnAnimationListener extends AnimationListener
+public interface OnAnimationListener extends AnimationListener
 {
 	void start();
 

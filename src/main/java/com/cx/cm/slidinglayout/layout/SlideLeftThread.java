@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class SlideLeftThread extends Thread{
 	
-	final MySlidingLayoutPart2 layout;
+	final MySlidingLayout layout;
 	
-	SlideLeftThread(MySlidingLayoutPart2 layout){
+	SlideLeftThread(MySlidingLayout layout){
 		super();
 		this.layout=layout;
 	}

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 class SlideRightThread extends Thread{
 	
-	final MySlidingLayoutPart2 layout;
+	final MySlidingLayout layout;
 	
-	SlideRightThread(MySlidingLayoutPart2 layout){
+	SlideRightThread(MySlidingLayout layout){
 		super();
 		this.layout=layout;
 	}

@@ -11,8 +11,8 @@ import com.cx.cm.model.v.CustomScrollView;
  * right. Anything else ends the animation and posts 0.
  */
 class SlidingHandler extends Handler{
-	final MySlidingLayoutPart2 layout;
-	SlidingHandler(MySlidingLayoutPart2 layout){
+	final MySlidingLayout layout;
+	SlidingHandler(MySlidingLayout layout){
 		super();
 		this.layout=layout;
 	}
@@ -59,7 +59,7 @@ class SlidingHandler extends Handler{
 		case 1:
 			// The step shrinks with the distance to 0 but is at least 45px. With ratio 0.11575,
 			// left 948 gives -109, and left 100 gives -11, raised to -45.
-			layout.step=(int) (-Math.abs(layout.contentView.getLeft())*MySlidingLayoutPart2.slideRatio);
+			layout.step=(int) (-Math.abs(layout.contentView.getLeft())*MySlidingLayout.slideRatio);
 			if(layout.step>-45){
 				layout.step=-45;
 			}
@@ -73,10 +73,10 @@ class SlidingHandler extends Handler{
 			layout.contentView.layout(layout.targetLeft, 0, layout.contentView.getWidth()+layout.targetLeft, layout.contentView.getBottom());
 			break;
 		case 2:
-			if(MySlidingLayoutPart2.slideRatio<=0){
-				MySlidingLayoutPart2.slideRatio=0.11575f;
+			if(MySlidingLayout.slideRatio<=0){
+				MySlidingLayout.slideRatio=0.11575f;
 			}
-			layout.step=(int) ( Math.abs(layout.contentView.getLeft())*MySlidingLayoutPart2.slideRatio );
+			layout.step=(int) ( Math.abs(layout.contentView.getLeft())*MySlidingLayout.slideRatio );
 			if(layout.step<45){
 				layout.step=45;
 			}

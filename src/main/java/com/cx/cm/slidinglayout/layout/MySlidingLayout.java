@@ -23,8 +23,8 @@ import com.cx.cm.model.v.CustomScrollView;
  * maxSlideOffset, and nothing here moves the menu.
  */
 @SuppressLint("HandlerLeak")
-public class MySlidingLayoutPart2 extends RelativeLayout implements View.OnTouchListener{
-	private final static String TAG=MySlidingLayoutPart2.class.getSimpleName();
+public class MySlidingLayout extends RelativeLayout implements View.OnTouchListener{
+	private final static String TAG=MySlidingLayout.class.getSimpleName();
 	int screenWidth;
 	private View menuView;
 	View contentView;
@@ -190,18 +190,18 @@ public class MySlidingLayoutPart2 extends RelativeLayout implements View.OnTouch
 		needsInit=true;
 	}
 
-	public MySlidingLayoutPart2(Context context, AttributeSet attrs) {
+	public MySlidingLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
 	}
 
-	public MySlidingLayoutPart2(Context context) {
+	public MySlidingLayout(Context context) {
 		super(context ,null);
 		init(context);
 	}
 	
 	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
-	public MySlidingLayoutPart2(Context context  ,AttributeSet attrs, int defStyle){
+	public MySlidingLayout(Context context  ,AttributeSet attrs, int defStyle){
 		super(context,attrs,defStyle);
 		init(context);
 	}

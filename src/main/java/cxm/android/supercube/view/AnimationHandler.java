@@ -44,11 +44,11 @@ class AnimationHandler extends Handler {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						// The square root of the square is |currentX - startX|, so the angle is
 						// atan(currentX / distance travelled) in degrees, truncated to int.
-						int rotateTanger = (int) (Math.atan(owner.currentX
+						int angle = (int) (Math.atan(owner.currentX
 								/ Math.sqrt(Math.pow(
 										owner.currentX - owner.startX, 2)
 										+ Math.pow(0, 2))) * 180 / Math.PI);
-						owner.view.setRotationY(rotateTanger);
+						owner.view.setRotationY(angle);
 					}
 				}
 			}
@@ -66,11 +66,11 @@ class AnimationHandler extends Handler {
 						|| owner.cube.slideState[0] != 2)
 						&& owner.cube.lastState != owner.cube.slideState[0]) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						int rotateTanger = (int) (Math.atan(owner.currentX
+						int angle = (int) (Math.atan(owner.currentX
 								/ Math.sqrt(Math.pow(
 										owner.currentX - owner.startX, 2)
 										+ Math.pow(0, 2))) * 180 / Math.PI);
-						owner.cube.centerPane.setRotationY(-rotateTanger);
+						owner.cube.centerPane.setRotationY(-angle);
 					}
 				}
 				break;
@@ -85,11 +85,11 @@ class AnimationHandler extends Handler {
 						|| owner.cube.slideState[0] != 2)
 						&& owner.cube.lastState != owner.cube.slideState[0]) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						int rotateTanger = (int) (Math.atan(owner.currentX
+						int angle = (int) (Math.atan(owner.currentX
 								/ Math.sqrt(Math.pow(
 										owner.currentX - owner.startX, 2)
 										+ Math.pow(0, 2))) * 180 / Math.PI);
-						owner.cube.leftPane.setRotationY(-rotateTanger);
+						owner.cube.leftPane.setRotationY(-angle);
 					}
 				}
 				break;
@@ -103,11 +103,11 @@ class AnimationHandler extends Handler {
 						|| owner.cube.slideState[0] != 2)
 						&& owner.cube.lastState != owner.cube.slideState[0]) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						int rotateTanger = (int) (Math.atan(owner.currentX
+						int angle = (int) (Math.atan(owner.currentX
 								/ Math.sqrt(Math.pow(
 										owner.currentX - owner.startX, 2)
 										+ Math.pow(0, 2))) * 180 / Math.PI);
-						owner.cube.centerPane.setRotationY(-rotateTanger);
+						owner.cube.centerPane.setRotationY(-angle);
 					}
 				}
 				break;
@@ -121,11 +121,11 @@ class AnimationHandler extends Handler {
 						|| owner.cube.slideState[0] != 2)
 						&& owner.cube.lastState != owner.cube.slideState[0]) {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						int rotateTanger = (int) (Math.atan(owner.currentX
+						int angle = (int) (Math.atan(owner.currentX
 								/ Math.sqrt(Math.pow(
 										owner.currentX - owner.startX, 2)
 										+ Math.pow(0, 2))) * 180 / Math.PI);
-						owner.cube.rightPane.setRotationY(-rotateTanger);
+						owner.cube.rightPane.setRotationY(-angle);
 					}
 				}
 				break;

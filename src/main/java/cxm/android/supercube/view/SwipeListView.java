@@ -33,7 +33,7 @@ public class SwipeListView extends ListView {
 	 */
 	private boolean isHorizontalSwipe(int dX, int dY, long time) {
 		return Math.abs(dX) > Math.abs(dY)
-				&& (time <= 0 || Math.abs((int) (dX * 1000 / time)) >= 0xc8);
+				&& (time <= 0 || Math.abs((int) (dX * 1000 / time)) >= 200);
 	}
 
 	@Override

@@ -74,7 +74,6 @@ public class UsageRecord {
 	 */
 	@Override
 	public String toString() {
-		String str = "" + this.name + ": " + this.used + " " + this.unitLabel + " used, " + this.remaining + " " + this.unitLabel + " left";
-		return str;
+		return "" + this.name + ": " + this.used + " " + this.unitLabel + " used, " + this.remaining + " " + this.unitLabel + " left";
 	}
 }

@@ -175,7 +175,7 @@ public class DbCustomText extends TextView {
 				// The time-restricted remaining-minus-used figure is added to the leisure traffic
 				// after that traffic is converted from bytes.
 				setText(NumberUtil.scaleDownDouble(
-						(double) (NumberUtil.bytesToMbScaled(limit2, 2) + diff), 2) + "");
+						NumberUtil.bytesToMbScaled(limit2, 2) + diff, 2) + "");
 
 			} else {
 				setText("0");

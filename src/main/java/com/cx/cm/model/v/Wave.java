@@ -303,7 +303,7 @@ public final class Wave extends View {
 		maxWaveLevel = getHeight() - (waveAmplitude + waveTop);
 		// Progress is per mille (0 to 1000), capped at maxWaveLevel. Example: height 800,
 		// topOffset 96, progress 500 give 0.5 × 704 + 96 = 448.
-		waveLevel = (float) ((float) progress / 1000f)
+		waveLevel = progress / 1000f
 				* (getHeight() - topOffset) + topOffset;
 		if (waveLevel > maxWaveLevel) {
 			waveLevel = maxWaveLevel;

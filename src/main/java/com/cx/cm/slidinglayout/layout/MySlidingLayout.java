@@ -245,18 +245,18 @@ public class MySlidingLayout extends RelativeLayout implements View.OnTouchListe
 			deltaY=rawY-downY;
 			float currentX=event.getX ();
 			float currentY=event.getY ();
-			int currentXXintValue=(int)(currentX  -  downX);
-			int currentYYintValue=(int)(currentY  -  downY);
+			int moveX=(int)(currentX  -  downX);
+			int moveY=(int)(currentY  -  downY);
 			super.dispatchTouchEvent(event);
 			if(!isDragging){
 				// A mostly vertical move is left to the children. A horizontal one becomes a drag
 				// only past 10px and only toward a reachable side: right while not fully open,
 				// left while the content sits right of 0.
-				if(Math.abs(currentYYintValue)>Math.abs(currentXXintValue)){
+				if(Math.abs(moveY)>Math.abs(moveX)){
 					return super.onTouchEvent(event);
 				}
 				else{
-					if(   (currentXXintValue>10  && contentView.getLeft()<Math.abs(maxSlideOffset))  || (currentXXintValue<-10  && contentView.getLeft()>=Math.abs(maxSlideOffset))  ||  (currentXXintValue<-10  &&  contentView.getLeft() >0)      ){
+					if(   (moveX>10  && contentView.getLeft()<Math.abs(maxSlideOffset))  || (moveX<-10  && contentView.getLeft()>=Math.abs(maxSlideOffset))  ||  (moveX<-10  &&  contentView.getLeft() >0)      ){
 						isDragging=true;
 					}
 				}

@@ -51,12 +51,12 @@ class TabCardHandler extends Handler {
                     dialog.show();
 
                     // 标题
-                    TextView tView = (TextView) layout
+                    TextView titleView = (TextView) layout
                             .findViewById(2131493025);
                     TextView message = (TextView) layout
                             .findViewById(2131493027);
 
-                    tView.setText(this.card.getText());
+                    titleView.setText(this.card.getText());
                     message.setText(this.card.dialogText);
                     Button okButton = (Button) layout
                             .findViewById(2131493028);

@@ -178,7 +178,7 @@ public class TrendView extends View implements View.OnTouchListener {
 			// Label band height comes from a sample date string plus 8. The x-axis baseline sits
 			// at height - labelHeight - 8.
 			float labelHeight = textLabelPaint.measureText("01/01/2000")  + 8;
-			float xPointWidth = (float) (width - 16) / (float) 14;
+			float xPointWidth = (width - 16) / 14f;
 			this.labelHeight = (int) labelHeight;
 			
 			// Draw axis
@@ -195,7 +195,7 @@ public class TrendView extends View implements View.OnTouchListener {
 			// Draw horizontal grid lines
 			float btwGridLine = height - this.labelHeight - 24;
 			// Plot height minus 24 is split into 5 bands, giving 4 inner grid lines.
-			float btwGridLineWidth = (float) btwGridLine / 5f;
+			float btwGridLineWidth = btwGridLine / 5f;
 			float heightStart = this.labelHeight;
 			btwGridLine = btwGridLineWidth;
 			for(int gridLine = 0; gridLine < 4; gridLine++) {

@@ -144,19 +144,19 @@ public final class NumberUtil
     BigDecimal totalLengthDouble = new BigDecimal(totalLength + "");
     BigDecimal loadedLengthDouble = new BigDecimal(loadedLength + "");
     BigDecimal totalTimeInMillisDouble = new BigDecimal(totalTimeInMillis);
-    BigDecimal xpeed = totalLengthDouble.subtract(loadedLengthDouble).multiply(new BigDecimal("1000")).divide(totalTimeInMillisDouble, 3, BigDecimal.ROUND_HALF_UP);
-    if (xpeed.compareTo(kb) < 0)
-      return xpeed.divide(new BigDecimal("1"), 1, BigDecimal.ROUND_HALF_UP).intValue() + "B/s";
-    if (xpeed.compareTo(mb) < 0)
-      return xpeed.divide(kb, 1, BigDecimal.ROUND_HALF_UP).intValue() + "K/s";
-    if (xpeed.compareTo(gb) < 0)
-      return xpeed.divide(mb, 1, BigDecimal.ROUND_HALF_UP).doubleValue() + "M/s";
-    if (xpeed.compareTo(tb) < 0) {
-      return xpeed.divide(gb, 2, BigDecimal.ROUND_HALF_UP).doubleValue() + "G/s";
+    BigDecimal speed = totalLengthDouble.subtract(loadedLengthDouble).multiply(new BigDecimal("1000")).divide(totalTimeInMillisDouble, 3, BigDecimal.ROUND_HALF_UP);
+    if (speed.compareTo(kb) < 0)
+      return speed.divide(new BigDecimal("1"), 1, BigDecimal.ROUND_HALF_UP).intValue() + "B/s";
+    if (speed.compareTo(mb) < 0)
+      return speed.divide(kb, 1, BigDecimal.ROUND_HALF_UP).intValue() + "K/s";
+    if (speed.compareTo(gb) < 0)
+      return speed.divide(mb, 1, BigDecimal.ROUND_HALF_UP).doubleValue() + "M/s";
+    if (speed.compareTo(tb) < 0) {
+      return speed.divide(gb, 2, BigDecimal.ROUND_HALF_UP).doubleValue() + "G/s";
     }
 
     // gb * kb equals TB.
-    return xpeed.divide(gb.multiply(kb), 2, BigDecimal.ROUND_HALF_UP).doubleValue() + "T/s";
+    return speed.divide(gb.multiply(kb), 2, BigDecimal.ROUND_HALF_UP).doubleValue() + "T/s";
   }
 
   public static BigDecimal one()

@@ -36,7 +36,7 @@ public final class TrafficRecords {
      * @param dateFilterType 0:day ; 1:month
      * @return 计算结果
      */
-    public static long getLatestTraffic(Context contxt, int networkType, int labelFilterType, int dateFilterType, long dateMillis) {
+    public static long getLatestTraffic(Context context, int networkType, int labelFilterType, int dateFilterType, long dateMillis) {
         // Returns the offset of the newest valid row in the day or period, not a sum. It returns 0
         // for a rejected type, for no matching row and for any exception, so a 0 does not say
         // which of these happened.
@@ -52,13 +52,13 @@ public final class TrafficRecords {
             // returns 0 before a database is opened.
             if (networkType == 0) {
                 tableName = TrafficDbHelper.TABLE_NAME;
-                database = new TrafficDbHelper(contxt).getReadableDatabase();
+                database = new TrafficDbHelper(context).getReadableDatabase();
             } else if (networkType == 1) {
                 tableName = StateDbHelper.tableName;
-                database = new StateDbHelper(contxt).getReadableDatabase();
+                database = new StateDbHelper(context).getReadableDatabase();
             } else if (networkType == 2) {
                 tableName = HistoryDbHelper.TABLE_NAME;
-                database = new HistoryDbHelper(contxt).getReadableDatabase();
+                database = new HistoryDbHelper(context).getReadableDatabase();
             } else {
                 return 0;
             }
@@ -70,7 +70,7 @@ public final class TrafficRecords {
                 startTime = DateUtil.startOfDay(dateMillis);
                 endTime = DateUtil.endOfDay(dateMillis);
             } else if (1 == dateFilterType) {
-                int startDay = Preferences.getInt(contxt, "start_day", 1);
+                int startDay = Preferences.getInt(context, "start_day", 1);
                 long[] time = DateUtil.getRangeFromDay(startDay);
                 startTime = time[0];
                 endTime = time[1];
@@ -113,7 +113,7 @@ public final class TrafficRecords {
      * @param dateFilterType 0:day ; 1:month
      * @return 计算结果
      */
-    public static long getNonLeisureTraffic(Context contxt, int networkType, int labelFilterType, int dateFilterType, long dateMillis, boolean filterLeisure) {
+    public static long getNonLeisureTraffic(Context context, int networkType, int labelFilterType, int dateFilterType, long dateMillis, boolean filterLeisure) {
         // Sums the offsets of valid rows in the day or period. With filterLeisure, rows classed as
         // leisure are left out; without it, every row in range is summed. It returns 0 for a
         // rejected type or any exception.
@@ -126,13 +126,13 @@ public final class TrafficRecords {
             SQLiteDatabase database = null;
             if (networkType == 0) {
                 tableName = TrafficDbHelper.TABLE_NAME;
-                database = new TrafficDbHelper(contxt).getReadableDatabase();
+                database = new TrafficDbHelper(context).getReadableDatabase();
             } else if (networkType == 1) {
                 tableName = StateDbHelper.tableName;
-                database = new StateDbHelper(contxt).getReadableDatabase();
+                database = new StateDbHelper(context).getReadableDatabase();
             } else if (networkType == 2) {
                 tableName = HistoryDbHelper.TABLE_NAME;
-                database = new HistoryDbHelper(contxt).getReadableDatabase();
+                database = new HistoryDbHelper(context).getReadableDatabase();
             } else {
                 return 0;
             }
@@ -143,7 +143,7 @@ public final class TrafficRecords {
                 startTime = DateUtil.startOfDay(dateMillis);
                 endTime = DateUtil.endOfDay(dateMillis);
             } else if (1 == dateFilterType) {
-                int startDay = Preferences.getInt(contxt, "start_day", 1);
+                int startDay = Preferences.getInt(context, "start_day", 1);
                 long[] time = DateUtil.getRangeFromDay(startDay);
                 startTime = time[0];
                 endTime = time[1];
@@ -162,8 +162,8 @@ public final class TrafficRecords {
                     // The window is read only when rows exist and filtering is on. The defaults
                     // 23:00 and 09:00 have start not before end, so the window wraps past
                     // midnight. An equal start and end also counts as wrapping.
-                    leisureStart = Preferences.getString(contxt, "leisure_time_start", "23:00");
-                    leisureEnd = Preferences.getString(contxt, "leisure_time_end", "09:00");
+                    leisureStart = Preferences.getString(context, "leisure_time_start", "23:00");
+                    leisureEnd = Preferences.getString(context, "leisure_time_end", "09:00");
                     // 如果左区间大于右区间，休闲时间取“左区间-23:59︱00:00-右区间”的并集
                     leisureLeftEndOpened = TimeOfDay.compareTimeStrings(leisureStart, leisureEnd) >= 0;
                 }
@@ -238,7 +238,7 @@ public final class TrafficRecords {
     /**
      * 清空表数据
      */
-    public static void clearTable(Context contxt, int networkType) {
+    public static void clearTable(Context context, int networkType) {
         // Deletes every row of the chosen table. For any other networkType, sql stays unchanged
         // and database stays null, so nothing runs and nothing is closed. Errors are logged, not
         // thrown.
@@ -247,13 +247,13 @@ public final class TrafficRecords {
             String sql = "delete from ";
             if (networkType == 0) {
                 sql = sql + TrafficDbHelper.TABLE_NAME;
-                database = new TrafficDbHelper(contxt).getWritableDatabase();
+                database = new TrafficDbHelper(context).getWritableDatabase();
             } else if (networkType == 1) {
                 sql = sql + StateDbHelper.tableName;
-                database = new StateDbHelper(contxt).getWritableDatabase();
+                database = new StateDbHelper(context).getWritableDatabase();
             } else if (networkType == 2) {
                 sql = sql + HistoryDbHelper.TABLE_NAME;
-                database = new HistoryDbHelper(contxt).getWritableDatabase();
+                database = new HistoryDbHelper(context).getWritableDatabase();
             }
             if (!sql.equals("delete from ")) {
                 database.execSQL(sql);
@@ -273,7 +273,7 @@ public final class TrafficRecords {
      * recordType is not stored. Any networkType other than 0 or 1 writes to the history table. If
      * anything throws, the error is logged and no exception reaches the caller.
      */
-    public static long insertRecord(Context contxt, int networkType, long bytes, int recordType, long createAt) {
+    public static long insertRecord(Context context, int networkType, long bytes, int recordType, long createAt) {
         long rowId = -1;
         try {
             long currentTime = System.currentTimeMillis();
@@ -290,13 +290,13 @@ public final class TrafficRecords {
             cv.put(TrafficDbHelper.COLUMN_LABEL, "");
             SQLiteDatabase db ;
             if (networkType == 0) {
-                db = new TrafficDbHelper(contxt).getWritableDatabase();
+                db = new TrafficDbHelper(context).getWritableDatabase();
                 rowId = db.insertOrThrow(TrafficDbHelper.TABLE_NAME, null, cv);
             } else if (networkType == 1) {
-                db = new StateDbHelper(contxt).getWritableDatabase();
+                db = new StateDbHelper(context).getWritableDatabase();
                 rowId = db.insertOrThrow(StateDbHelper.tableName, null, cv);
             }else{
-                db = new HistoryDbHelper(contxt).getWritableDatabase();
+                db = new HistoryDbHelper(context).getWritableDatabase();
                 rowId = db.insertOrThrow(HistoryDbHelper.TABLE_NAME, null, cv);
             }
             db.close();
@@ -311,22 +311,22 @@ public final class TrafficRecords {
      * The filterLeisure parameter is not read. The "leisure_traffic_on" preference (default false)
      * decides the branch.
      */
-    public static void deleteRecords(Context contxt, int networkType,boolean filterLeisure) {
+    public static void deleteRecords(Context context, int networkType,boolean filterLeisure) {
         SQLiteDatabase database = null;
         try {
             String table = networkType == 1 ? StateDbHelper.tableName : TrafficDbHelper.TABLE_NAME;
             String sql = " delete from "+table;
-            boolean on = Preferences.getBoolean(contxt, "leisure_traffic_on", false);
+            boolean on = Preferences.getBoolean(context, "leisure_traffic_on", false);
             if (networkType == 0) {
-                database = new TrafficDbHelper(contxt).getWritableDatabase();
+                database = new TrafficDbHelper(context).getWritableDatabase();
             } else if (networkType == 1) {
-                database = new StateDbHelper(contxt).getWritableDatabase();
+                database = new StateDbHelper(context).getWritableDatabase();
             }
             if (on) {
                 long currentTime = System.currentTimeMillis();
                 // These are the ids of today's valid leisure rows, found with the day filter at
                 // the current time.
-                List<Long> ids = getRecordIds(contxt, networkType, 0, 0, currentTime, on);
+                List<Long> ids = getRecordIds(context, networkType, 0, 0, currentTime, on);
                 int size = ids.size();
                 for (int i = 0; i < size; i++) {
                     database.delete(table," " + TrafficDbHelper.COLUMN_ID+"=?" , new String[]{ids.get(i) + ""});
@@ -351,7 +351,7 @@ public final class TrafficRecords {
      * @param dateFilterType 0:day ; 1:month
      * @return 计算结果
      */
-    public static long getLeisureTraffic(Context contxt, int networkType, int labelFilterType, int dateFilterType, long dateMillis, boolean filterLeisure) {
+    public static long getLeisureTraffic(Context context, int networkType, int labelFilterType, int dateFilterType, long dateMillis, boolean filterLeisure) {
         // Counterpart of getNonLeisureTraffic, using the same rules but summing only the rows
         // classed as leisure. It therefore returns 0 whenever filterLeisure is false.
         long traffic = 0;
@@ -363,13 +363,13 @@ public final class TrafficRecords {
             SQLiteDatabase database = null;
             if (networkType == 0) {
                 tableName = TrafficDbHelper.TABLE_NAME;
-                database = new TrafficDbHelper(contxt).getReadableDatabase();
+                database = new TrafficDbHelper(context).getReadableDatabase();
             } else if (networkType == 1) {
                 tableName = StateDbHelper.tableName;
-                database = new StateDbHelper(contxt).getReadableDatabase();
+                database = new StateDbHelper(context).getReadableDatabase();
             } else if (networkType == 2) {
                 tableName = HistoryDbHelper.TABLE_NAME;
-                database = new HistoryDbHelper(contxt).getReadableDatabase();
+                database = new HistoryDbHelper(context).getReadableDatabase();
             } else {
                 return 0;
             }
@@ -379,7 +379,7 @@ public final class TrafficRecords {
                 startTime = DateUtil.startOfDay(dateMillis);
                 endTime = DateUtil.endOfDay(dateMillis);
             } else if (1 == dateFilterType) {
-                int startDay = Preferences.getInt(contxt, "start_day", 1);
+                int startDay = Preferences.getInt(context, "start_day", 1);
                 long[] time = DateUtil.getRangeFromDay(startDay);
                 startTime = time[0];
                 endTime = time[1];
@@ -395,8 +395,8 @@ public final class TrafficRecords {
             boolean leisureLeftEndOpened = false;
             if (cur != null && cur.getCount() > 0) {
                 if (filterLeisure) {
-                    leisureStart = Preferences.getString(contxt, "leisure_time_start", "23:00");
-                    leisureEnd = Preferences.getString(contxt, "leisure_time_end", "09:00");
+                    leisureStart = Preferences.getString(context, "leisure_time_start", "23:00");
+                    leisureEnd = Preferences.getString(context, "leisure_time_end", "09:00");
                     // 如果左区间大于右区间，休闲时间取“左区间-23:59︱00:00-右区间”的并集
                     leisureLeftEndOpened = TimeOfDay.compareTimeStrings(leisureStart, leisureEnd) >= 0;
                 }
@@ -462,7 +462,7 @@ public final class TrafficRecords {
      * set, otherwise every row in range. It returns null for a rejected label or network type or
      * any exception, and an empty list when nothing matches.
      */
-    public static List getRecordIds(Context contxt, int networkType, int labelFilterType, int dateFilterType, long dateMillis, boolean filterLeisure) {
+    public static List getRecordIds(Context context, int networkType, int labelFilterType, int dateFilterType, long dateMillis, boolean filterLeisure) {
         List ids = null;
         if (labelFilterType != 0 && labelFilterType != 1) {
             return null;
@@ -472,13 +472,13 @@ public final class TrafficRecords {
             SQLiteDatabase database = null;
             if (networkType == 0) {
                 tableName = TrafficDbHelper.TABLE_NAME;
-                database = new TrafficDbHelper(contxt).getReadableDatabase();
+                database = new TrafficDbHelper(context).getReadableDatabase();
             } else if (networkType == 1) {
                 tableName = StateDbHelper.tableName;
-                database = new StateDbHelper(contxt).getReadableDatabase();
+                database = new StateDbHelper(context).getReadableDatabase();
             } else if (networkType == 2) {
                 tableName = HistoryDbHelper.TABLE_NAME;
-                database = new HistoryDbHelper(contxt).getReadableDatabase();
+                database = new HistoryDbHelper(context).getReadableDatabase();
             } else {
                 return null;
             }
@@ -490,7 +490,7 @@ public final class TrafficRecords {
                 endTime = DateUtil.endOfDay(dateMillis);
             } else if (1 == dateFilterType) {
                 // As above, the period range comes from "start_day", not from dateMillis.
-                int startDay = Preferences.getInt(contxt, "start_day", 1);
+                int startDay = Preferences.getInt(context, "start_day", 1);
                 long[] time = DateUtil.getRangeFromDay(startDay);
                 startTime = time[0];
                 endTime = time[1];
@@ -507,8 +507,8 @@ public final class TrafficRecords {
             boolean leisureLeftEndOpened = false;
             if (cur != null && cur.getCount() > 0) {
                 if (filterLeisure) {
-                    leisureStart = Preferences.getString(contxt, "leisure_time_start", "23:00");
-                    leisureEnd = Preferences.getString(contxt, "leisure_time_end", "09:00");
+                    leisureStart = Preferences.getString(context, "leisure_time_start", "23:00");
+                    leisureEnd = Preferences.getString(context, "leisure_time_end", "09:00");
                     // 如果左区间大于右区间，休闲时间取“左区间-23:59︱00:00-右区间”的并集
                     leisureLeftEndOpened = TimeOfDay.compareTimeStrings(leisureStart, leisureEnd) >= 0;
                 }

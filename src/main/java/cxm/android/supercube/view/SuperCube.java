@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.cx.cm.util.DensityUtil;
+import com.drasator.trafficbox.R;
 
 /**
  * Three side-by-side panes, children 0, 1 and 2, follow horizontal drags and then settle on one
@@ -409,11 +410,11 @@ public class SuperCube extends RelativeLayout {
 			// control it with margin dimension resources
 			horizontalMargin = DensityUtil.convertDimension(
 					getContext(),
-					this.getResources().getDimension(2131165184));
+					this.getResources().getDimension(R.dimen.activity_horizontal_margin));
 			horizontalMargin = horizontalMargin / 2;
 			verticalMargin = DensityUtil.convertDimension(
 					getContext(),
-					this.getResources().getDimension(2131165185));
+					this.getResources().getDimension(R.dimen.activity_vertical_margin));
 		}
 		WindowManager wm = (WindowManager) getContext().getSystemService(
 				Context.WINDOW_SERVICE);

@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.cx.cm.R;
 import com.cx.cm.util.DensityUtil;
 
 /**
@@ -95,7 +96,7 @@ public class AimedCard extends TextView {
 		// 声明一个新画笔
 		Paint paint1 = new Paint();
 		// 设置画笔前景色
-		paint1.setColor(this.getResources().getColor(2131099686));
+		paint1.setColor(this.getResources().getColor(R.color.color_aimed_card_bg));
 		// 绘制矩形
 		canvas.drawRect(0, 0, getWidth(), 5, paint1);
 

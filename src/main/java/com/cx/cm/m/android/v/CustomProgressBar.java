@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.cx.cm.R;
 import com.cx.cm.util.DensityUtil;
 
 /**
@@ -45,7 +46,7 @@ public class CustomProgressBar extends ProgressBar {
 
 	private void initDrawable() {
 		// 默认进度样式
-		setProgressDrawable(getResources().getDrawable(2130837644));
+		setProgressDrawable(getResources().getDrawable(R.drawable.custom_prgoress_bar_horizontal_water));
 	}
 
 	/**
@@ -80,17 +81,17 @@ public class CustomProgressBar extends ProgressBar {
 			// 进度样式
 			if ((newProgress >= 0) && (newProgress <= 10)) {
 				// <=10%
-				setProgressDrawable(getResources().getDrawable(2130837645));
+				setProgressDrawable(getResources().getDrawable(R.drawable.custom_prgoress_bar_horizontal_water_10));
 			} else if ((newProgress > 10) && (newProgress <= 50)) {
 				// 10% < x <= 50%
-				setProgressDrawable(getResources().getDrawable(2130837646));
+				setProgressDrawable(getResources().getDrawable(R.drawable.custom_prgoress_bar_horizontal_water_50));
 			} else if ((newProgress > 50) && (newProgress <= 90)) {
 				// 50% < x <= 90%
-				setProgressDrawable(getResources().getDrawable(2130837647));
+				setProgressDrawable(getResources().getDrawable(R.drawable.custom_prgoress_bar_horizontal_water_90));
 			} else {
 				// 90% < 100%
 				// 进度样式
-				setProgressDrawable(getResources().getDrawable(2130837644));
+				setProgressDrawable(getResources().getDrawable(R.drawable.custom_prgoress_bar_horizontal_water));
 			}
 			this.setProgress(newProgress);
 			/**

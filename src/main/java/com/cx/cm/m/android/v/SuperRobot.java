@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cx.cm.R;
+
 import java.math.BigDecimal;
 
 /**
@@ -201,7 +203,7 @@ public class SuperRobot extends ImageView implements View.OnClickListener,
 		if (borderPaint == null) {
 			borderPaint = new Paint();
 			borderPaint.setColor(this.getContext().getResources()
-					.getColor(2131099664));
+					.getColor(R.color.light_green));
 			borderPaint.setStrokeWidth(1);
 			borderPaint.setAntiAlias(true);
 			borderPaint.setDither(true);
@@ -217,7 +219,7 @@ public class SuperRobot extends ImageView implements View.OnClickListener,
 		if (ringPaint == null) {
 			ringPaint = new Paint();
 			ringPaint.setColor(this.getContext().getResources()
-					.getColor(2131099662));
+					.getColor(R.color.orange));
 			ringPaint.setStrokeWidth(1);
 			ringPaint.setAntiAlias(true);
 			ringPaint.setDither(true);
@@ -229,7 +231,7 @@ public class SuperRobot extends ImageView implements View.OnClickListener,
 					.setColor(this
 							.getContext()
 							.getResources()
-							.getColor(2131099665));
+							.getColor(R.color.dark_blue_1));
 			fillPaint.setStrokeWidth(1);
 			fillPaint.setAntiAlias(true);
 			fillPaint.setDither(true);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cx.cm.R;
 import com.cx.cm.util.ToastUtil;
 
 class TabCardHandler extends Handler {
@@ -39,9 +40,9 @@ class TabCardHandler extends Handler {
                     // setText and listener calls fail on null.
                     final View layout = LayoutInflater.from(
                             this.card.getContext()).inflate(
-                            2130903083, null);
+                            R.layout.layout_dialog_card, null);
                     final Dialog dialog = new Dialog(this.card.getContext(),
-                            2131296260);
+                            R.style.DialogWithNoTitle);
 
                     dialog.setContentView(layout);
                     // （true表示可以用“后退按钮”撤消）
@@ -52,14 +53,14 @@ class TabCardHandler extends Handler {
 
                     // 标题
                     TextView titleView = (TextView) layout
-                            .findViewById(2131493025);
+                            .findViewById(R.id.dialog_title);
                     TextView message = (TextView) layout
-                            .findViewById(2131493027);
+                            .findViewById(R.id.dialog_content);
 
                     titleView.setText(this.card.getText());
                     message.setText(this.card.dialogText);
                     Button okButton = (Button) layout
-                            .findViewById(2131493028);
+                            .findViewById(R.id.dialog_btn_ok);
                     okButton.setOnClickListener(new DialogCancelListener(
                             this, dialog));
 

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.cx.cm.R;
 import com.cx.cm.util.DensityUtil;
 
 /**
@@ -50,9 +51,9 @@ public class TextedProgressBar extends ProgressBar {
     private void initStyle() {
         // 根据标签选择进度样式
         if (this.getTag() != null && this.getTag().toString().trim().equals("1")) {
-            setProgressDrawable(this.getResources().getDrawable(2130837733));
+            setProgressDrawable(this.getResources().getDrawable(R.drawable.texted_prgoress_bar_horizontal_x));
         } else {
-            setProgressDrawable(this.getResources().getDrawable(2130837732));
+            setProgressDrawable(this.getResources().getDrawable(R.drawable.texted_prgoress_bar_horizontal_water));
         }
     }
 

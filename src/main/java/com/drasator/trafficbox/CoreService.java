@@ -214,9 +214,9 @@ public class CoreService extends Service {
             // Ongoing and no-clear, so the user cannot swipe the notification away.
             notification.flags = Notification.FLAG_ONGOING_EVENT |
                     Notification.FLAG_NO_CLEAR;
-            notifyViewSmall = new RemoteViews(getPackageName(), 2130903129);
-            notifyViewLarge = new RemoteViews(getPackageName(), 2130903130);
-            notifyViewBig = new RemoteViews(getPackageName(), 2130903131);
+            notifyViewSmall = new RemoteViews(getPackageName(), R.layout.layout_notification_test);
+            notifyViewLarge = new RemoteViews(getPackageName(), R.layout.layout_notification_test_01);
+            notifyViewBig = new RemoteViews(getPackageName(), R.layout.layout_notification_test_02);
 
             // All three layouts get the same timer and status text, but only the small one is
             // attached as contentView.

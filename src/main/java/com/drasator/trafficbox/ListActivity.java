@@ -16,7 +16,7 @@ public class ListActivity extends Activity {
 	 * iconIds and activityClasses each hold two entries and line up by position. Keep them the
 	 * same length.
 	 */
-	static int[] iconIds = new int[]{2131230723, 2131230724};
+	static int[] iconIds = new int[]{R.string.query, R.string.traffic_helper};
 	static Class[] activityClasses = new Class[]{
 		AdminActivity.class,
 		TrafficHelper.class

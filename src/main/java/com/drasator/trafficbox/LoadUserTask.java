@@ -98,7 +98,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 				Map<String, Object> loginItem = activity.menuItems.get(activity.menuItems.size() - 1);
 				if(loginItem != null) {
 					loginItem.put("item", "登录");
-					loginItem.put("icon", 2130837773);
+					loginItem.put("icon", R.drawable.user_district);
 				}
 			}
 			
@@ -141,15 +141,15 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 		// This runs on the UI thread. values[0] picks the action, and code 0 also reads values[1].
 		if(values[0] == -1) {
 			activity.loadingDialog = new Dialog(activity, 
-					2131296262);
+					R.style.DialogTransparent);
 			activity.loadingDialog.setCancelable(true);
 			activity.loadingDialog.show();
 			
 			View view = LayoutInflater.from(activity)
-					.inflate(2130903124, null);
+					.inflate(R.layout.layout_loading, null);
 			GifView dialogGifView = (GifView) view.findViewById(R.id.gif1);
 			dialogGifView.setVisibility(View.VISIBLE);
-			dialogGifView.setGifImage(2130837693);
+			dialogGifView.setGifImage(R.drawable.loading);
 			dialogGifView.setGifImageType(GifImageType.COVER);
 			Window window = activity.loadingDialog.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
@@ -176,7 +176,7 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			}
 		}} else if(values[0] == 0 && values[1] == 2) {//刷新菜单
 			SimpleAdapter adapter = new SimpleAdapter(activity,
-					activity.menuItems, 2130903151, new String[] { "item",
+					activity.menuItems, R.layout.list_item_minor, new String[] { "item",
 							"icon" }, new int[] { R.id.item, R.id.icon });
 			activity.menuList.setAdapter(adapter);
 			activity.menuList.setOnItemClickListener(new MenuItemClickListener(activity)); 

@@ -20,10 +20,10 @@ public class SmsMessageSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903088);
-        progressBar = (ProgressBar)findViewById(2131492887);
-        listView = (ListView)findViewById(2131492907);
-        searchEdit = (EditText)findViewById(2131492920);
+        setContentView(R.layout.layout_dialog_msg_list);
+        progressBar = (ProgressBar)findViewById(R.id.progressBar1);
+        listView = (ListView)findViewById(R.id.listView1);
+        searchEdit = (EditText)findViewById(R.id.edit_text_key_word);
         searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         adapter = new SmsMessageAdapter(this);
         // "-1" marks the first full load; searchSms passes "0" plus the key instead.

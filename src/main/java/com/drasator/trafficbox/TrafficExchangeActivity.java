@@ -44,7 +44,7 @@ public class TrafficExchangeActivity extends Activity implements View.OnClickLis
 		if (carrierInfo != null) {
 			carrierInfo.initCookies(this);
 		}
-		setContentView(2130903051);
+		setContentView(R.layout.activity_account_traffic_exchange);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		backButton = findViewById(R.id.back_button);
 		backButton.setClickable(true);

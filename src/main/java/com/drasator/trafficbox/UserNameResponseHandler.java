@@ -50,22 +50,22 @@ class UserNameResponseHandler extends DefaultResponseHandler {
 					LogUtil.logInfoString(MainActivity3.TAG, "user", "" + text);
 				}
 				
-				String leval = null;
+				String level = null;
 				elements = card.select(".level");
 				if(elements == null || elements.size() <= 0) {
 				} else {
 					Element element = elements.first();
-					leval = element.text();
-					if(leval != null) {
-						leval = leval.trim();
+					level = element.text();
+					if(level != null) {
+						level = level.trim();
 						outer.
-							activity.userInfo.setLevel(leval);
+							activity.userInfo.setLevel(level);
 					}
-					LogUtil.logInfoString(MainActivity3.TAG, "level", "" + leval);
+					LogUtil.logInfoString(MainActivity3.TAG, "level", "" + level);
 				}
 				// Either value alone counts as success. Only then is (0,1) published so the name
 				// header is redrawn.
-				inf = text != null || leval != null;
+				inf = text != null || level != null;
 			}
 		}
 				

@@ -500,7 +500,7 @@ public class SuperCube extends RelativeLayout {
 					return false;
 				}
 				// panes follow the finger at a third of its distance
-				if (Math.abs(dX) >= 0x1e) {
+				if (Math.abs(dX) >= 30) {
 					dX = (int) (dX * 0.3334f);
 					updateStateByOffset(dX);
 					layoutByOffset(Math.abs(dX), dX);

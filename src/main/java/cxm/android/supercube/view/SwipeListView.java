@@ -55,7 +55,7 @@ public class SwipeListView extends ListView {
 			if (Math.abs(dX) < Math.abs(dY)) { // mostly vertical move
 				return false;
 			}
-			if (Math.abs(dX) >= 0x1e) {
+			if (Math.abs(dX) >= 30) {
 				dX = (int) (dX * 0.3334f);
 			}
 			break;

@@ -341,7 +341,7 @@ public class TrendView extends View implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE:
 			case MotionEvent.ACTION_HOVER_MOVE:
 			case MotionEvent.ACTION_SCROLL:
-			case 0xff: {
+			case MotionEvent.ACTION_MASK: {
 				// The drag is relative to the down position and becomes permanent only on release.
 				dragOffset = currentX - touchDownX;
 				invalidate();

@@ -16,7 +16,7 @@ class ClearRecordThread extends Thread {
     @Override
     public void run() {
         try {
-            activity.handler.post(new ShowProgressRunnable2(this));
+            activity.handler.post(new ClearProgressShowRunnable(this));
             activity.applyDefaultRules();
             activity.handler.post(new ScheduleProgressDismissRunnable(this));
         } catch (Exception e) {

@@ -64,10 +64,10 @@ class IntelligentAdaptorActivity extends Activity implements View.OnClickListene
 		try{
 			Runnable runnable = null;
 			switch(step){
-			case 0: runnable = new ViewSwitchRunnable1(this, step);break;
-			case 1: runnable = new ViewSwitchRunnable2(this, step);break;
-			case 2: runnable = new ViewSwitchRunnable3(this, step);break;
-			case 3: runnable = new ViewSwitchRunnable4(this, step);break;
+			case 0: runnable = new QueryTabSwitchRunnable(this, step);break;
+			case 1: runnable = new ConvertTabSwitchRunnable(this, step);break;
+			case 2: runnable = new SendTabSwitchRunnable(this, step);break;
+			case 3: runnable = new SetupTabSwitchRunnable(this, step);break;
 			}
 			if (runnable != null) {
 				handler.post(runnable);

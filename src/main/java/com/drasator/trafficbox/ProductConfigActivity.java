@@ -108,7 +108,7 @@ public class ProductConfigActivity extends Activity implements OnClickListener{
 	 */
 	private boolean isLessThan(String str1, String str2) {
 		float result = NumberUtil.subtractStrings(str1, str2);
-		return result < 0 ? true : false;
+		return result < 0;
 	}
 	
 	private boolean isBlank(String str) {
@@ -127,24 +127,24 @@ public class ProductConfigActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.btnSubmit:
 			try {
-				String str1 = localSumInput.getText().toString();
-				String str2 = localRemainInput.getText().toString();
-				String str3 = nationalSumInput.getText().toString();
-				String str4 = nationalRemainInput.getText().toString();
+				String localSumText = localSumInput.getText().toString();
+				String localRemainText = localRemainInput.getText().toString();
+				String nationalSumText = nationalSumInput.getText().toString();
+				String nationalRemainText = nationalRemainInput.getText().toString();
 				
 				// Checks run in this order: blank, a lone dot, then remaining above total. The
 				// first failure shows a toast and nothing is saved.
-				if(isBlank(str1) || isBlank(str2) || isBlank(str3) || isBlank(str4)) {
+				if(isBlank(localSumText) || isBlank(localRemainText) || isBlank(nationalSumText) || isBlank(nationalRemainText)) {
 					ToastUtil.showMessage(ProductConfigActivity.this, "请输入正确的格式");
 					return;
 				}
 				
-				if(isDot(str1) || isDot(str2) || isDot(str3) || isDot(str4)) {
+				if(isDot(localSumText) || isDot(localRemainText) || isDot(nationalSumText) || isDot(nationalRemainText)) {
 					ToastUtil.showMessage(ProductConfigActivity.this, "请输入正确的格式");
 					return;
 				}
 				
-				if(isLessThan(str1, str2) || isLessThan(str3, str4)) {
+				if(isLessThan(localSumText, localRemainText) || isLessThan(nationalSumText, nationalRemainText)) {
 					ToastUtil.showMessage(ProductConfigActivity.this, "大于套餐总量,请输入正确的数值");
 					return;
 				}
@@ -161,14 +161,14 @@ public class ProductConfigActivity extends Activity implements OnClickListener{
 				record2.setUnitType(TrafficSmsParser.TYPE_UNKNOWN);
 				record2.setUnitLabel("M");
 				
-				record1.setRemaining(NumberUtil.addStrings("0", str2));
-				record1.setTotal(NumberUtil.addStringsRounded("0", str1));
+				record1.setRemaining(NumberUtil.addStrings("0", localRemainText));
+				record1.setTotal(NumberUtil.addStringsRounded("0", localSumText));
 				// Custom entries start with zero used; remaining and total come straight from the
 				// inputs.
 				record1.setUsed(0);
 				
-				record2.setRemaining(NumberUtil.addStrings("0", str4));
-				record2.setTotal(NumberUtil.addStringsRounded("0", str3));
+				record2.setRemaining(NumberUtil.addStrings("0", nationalRemainText));
+				record2.setTotal(NumberUtil.addStringsRounded("0", nationalSumText));
 				record2.setUsed(0);
 				
 				List<UsageRecord> records = new ArrayList<UsageRecord>();

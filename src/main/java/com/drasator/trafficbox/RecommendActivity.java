@@ -47,7 +47,7 @@ public class RecommendActivity extends Activity implements OnClickListener{
 		
 		backButton = findViewById(R.id.title_back);
 		backButton.setClickable(true);
-		backButton.setOnClickListener(new FinishClickListener2(this));
+		backButton.setOnClickListener(new RecommendFinishClickListener(this));
 		
 		gifView = (GifView)this.findViewById(R.id.icon_larry);
 		gifView.setVisibility(View.VISIBLE);

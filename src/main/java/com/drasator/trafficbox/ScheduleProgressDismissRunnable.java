@@ -11,6 +11,6 @@ class ScheduleProgressDismissRunnable implements Runnable {
     @Override
     public void run() {
         // Keeps the progress dialog up 250 ms longer after the work finishes.
-        thread.activity.handler.postDelayed(new DismissProgressRunnable2(this), 250);
+        thread.activity.handler.postDelayed(new ClearProgressDismissRunnable(this), 250);
     }
 }

@@ -211,9 +211,9 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 			digitEditText.setText(this.pendingValue);
 			
 			View confirmButton = dialogView.findViewById(R.id.cm_alert_button_confirm);
-			confirmButton.setOnClickListener(new FirstTagConfirmListener(this));
+			confirmButton.setOnClickListener(new TrafficPercentConfirmListener(this));
 			
-			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new DialogCancelListener1(this));
+			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new TrafficPercentCancelListener(this));
 			dialog.show();
 			break;
 		case R.id.settings_notify_when_power_flux_used_out:
@@ -239,8 +239,8 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 			DigitEditText powerEditText = (DigitEditText) dialogView.findViewById(R.id.digit_edit_text_a);
 			powerEditText.setText(this.pendingValue);
 			
-			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new SecondTagConfirmListener(this));
-			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new DialogCancelListener2(this));
+			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new PowerPercentConfirmListener(this));
+			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new PowerPercentCancelListener(this));
 			dialog.show();
 			
 			
@@ -270,8 +270,8 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 			DigitEditText onLineTimeEditText = (DigitEditText) dialogView.findViewById(R.id.digit_edit_text_a);
 			onLineTimeEditText.setText(this.pendingValue);
 			
-			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new ThirdTagConfirmListener(this));
-			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new DialogCancelListener3(this));
+			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new OnlineTimeConfirmListener(this));
+			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new OnlineTimeCancelListener(this));
 			dialog.show();
 			
 			
@@ -299,8 +299,8 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 			DigitEditText lowSpeedEditText = (DigitEditText) dialogView.findViewById(R.id.digit_edit_text_a);
 			lowSpeedEditText.setText(this.pendingValue);
 			
-			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new FourthTagConfirmListener(this));
-			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new DialogCancelListener4(this));
+			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new LowSpeedConfirmListener(this));
+			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new LowSpeedCancelListener(this));
 			dialog.show();
 			
 			break;
@@ -509,7 +509,7 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 			// The day editor is handed directly to its listener instead of being looked up again
 			// through dialogView.
 			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new DayInputConfirmListener(this, dayEditText));
-			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new DialogCancelListener5(this));
+			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new BillingDayCancelListener(this));
 			
 			// Only the billing-day dialog registers a dismiss listener.
 			dialog.setOnDismissListener(new DismissListener(this));
@@ -578,7 +578,7 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 			timePicker.setCurrentMinute(Integer.parseInt(timeParts[1]));
 			
 			dialogView.findViewById(R.id.cm_alert_button_confirm).setOnClickListener(new SaveTimeClickListener(this));
-			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new CancelDialogClickListener2(this));
+			dialogView.findViewById(R.id.cm_alert_button_cancel).setOnClickListener(new LeisureEndCancelListener(this));
 			dialog.show();
 			break;
 			
@@ -877,25 +877,25 @@ public class SettingsActivity3 extends Activity implements View.OnClickListener 
 		
 		
 		percentSwitch = (Switch01) findViewById(R.id.settings_notify_when_traffic_used_out_switch);
-		percentSwitch.setOnChangeListener(new FirstSettingsTimerTask(this));
+		percentSwitch.setOnChangeListener(new PercentSwitchListener(this));
 		
 		percentSwitchRow = findViewById(R.id.settings_notify_when_traffic_used_out);
 		percentSwitchRow.setOnClickListener(this);
 		
 		
 		powerSwitch = (Switch01) findViewById(R.id.settings_notify_when_power_flux_used_out_switch);
-		powerSwitch.setOnChangeListener(new SecondSettingsTimerTask(this));
+		powerSwitch.setOnChangeListener(new PowerSwitchListener(this));
 		powerSwitchRow = findViewById(R.id.settings_notify_when_power_flux_used_out);
 		powerSwitchRow.setOnClickListener(this);
 		
 		onlineSwitch = (Switch01) findViewById(R.id.settings_notify_online_too_long_switch);
-		onlineSwitch.setOnChangeListener(new ThirdSettingsTimerTask(this));
+		onlineSwitch.setOnChangeListener(new OnlineSwitchListener(this));
 		onlineSwitchRow = findViewById(R.id.settings_notify_online_too_long);
 		onlineSwitchRow.setOnClickListener(this);
 		
 		
 		lowSpeedSwitch = (Switch01) findViewById(R.id.settings_notify_low_speed_switch);
-		lowSpeedSwitch.setOnChangeListener(new FourthSettingsTimerTask(this));
+		lowSpeedSwitch.setOnChangeListener(new LowSpeedSwitchListener(this));
 		lowSpeedSwitchRow = findViewById(R.id.settings_notify_low_speed);
 		lowSpeedSwitchRow.setOnClickListener(this);
 		

@@ -3,10 +3,10 @@ package com.drasator.trafficbox;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class CancelDialogClickListener2 implements OnClickListener {
+class LeisureEndCancelListener implements OnClickListener {
 
 	final SettingsActivity3 activity;
-	CancelDialogClickListener2(final SettingsActivity3 activity) {
+	LeisureEndCancelListener(final SettingsActivity3 activity) {
 		this.activity = activity;
 	}
 	

@@ -2,17 +2,19 @@ package com.drasator.trafficbox;
 
 import android.view.View;
 
-class DialogCancelListener5 implements View.OnClickListener {
+/**
+ * Cancel button: closes the shared dialog and copies nothing.
+ */
+class LowSpeedCancelListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    DialogCancelListener5(SettingsActivity3 activity) {
+    LowSpeedCancelListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Closes the shared dialog; billingDayText keeps its old value.
         activity.dialog.cancel();
     }
 }

@@ -5,11 +5,11 @@ import com.cx.cm.listener.DefaultListener;
 /**
  * Once the default ready handling has run, onlineRow is redrawn.
  */
-class ThirdSettingsTimerTask extends DefaultListener {
+class OnlineSwitchListener extends DefaultListener {
 
     final SettingsActivity3 activity;
 
-    ThirdSettingsTimerTask(SettingsActivity3 activity) {
+    OnlineSwitchListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

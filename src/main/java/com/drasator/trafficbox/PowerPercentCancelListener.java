@@ -3,13 +3,13 @@ package com.drasator.trafficbox;
 import android.view.View;
 
 /**
- * Dismisses the shared activity dialog and leaves onlineTimeText untouched.
+ * Cancels the shared dialog; whatever was typed is dropped, not copied.
  */
-class DialogCancelListener3 implements View.OnClickListener {
+class PowerPercentCancelListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    DialogCancelListener3(SettingsActivity3 activity) {
+    PowerPercentCancelListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

@@ -4,14 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * Swaps the tab content for tab_main3 and sends clicks on the send and listener buttons to the
+ * Swaps the tab content for tab_main2 and sends clicks on its two conversion buttons to the
  * activity.
  */
-class ViewSwitchRunnable3 implements Runnable {
+class ConvertTabSwitchRunnable implements Runnable {
+
 	final IntelligentAdaptorActivity activity;
 	private final int position;
 
-	ViewSwitchRunnable3(IntelligentAdaptorActivity activity, int position) {
+	ConvertTabSwitchRunnable(IntelligentAdaptorActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
@@ -23,12 +24,12 @@ class ViewSwitchRunnable3 implements Runnable {
 			activity.tabContainer.removeAllViews();
 		}
 		LayoutInflater layoutInflater = LayoutInflater.from(activity);
-		activity.contentView = layoutInflater.inflate(R.layout.tab_main3, null);
+		activity.contentView = layoutInflater.inflate(R.layout.tab_main2, null);
 		activity.tabContainer.addView(activity.contentView);
-		View sendDataButton = activity.contentView.findViewById(R.id.senddata_btn);
-		sendDataButton.setOnClickListener(activity);
-		View smsListenerButton = activity.contentView.findViewById(R.id.smslistener_btn);
-		smsListenerButton.setOnClickListener(activity);
+		View data2fluxButton = activity.contentView.findViewById(R.id.data2flux_btn);
+		data2fluxButton.setOnClickListener(activity);
+		View flux2dataButton = activity.contentView.findViewById(R.id.flux2data_btn);
+		flux2dataButton.setOnClickListener(activity);
 		activity.highlightTab(position);
 	}
 }

@@ -5,11 +5,11 @@ import com.cx.cm.listener.DefaultListener;
 /**
  * Once the default ready handling has run, lowSpeedRow is redrawn.
  */
-class FourthSettingsTimerTask extends DefaultListener {
+class LowSpeedSwitchListener extends DefaultListener {
 
     final SettingsActivity3 activity;
 
-    FourthSettingsTimerTask(SettingsActivity3 activity) {
+    LowSpeedSwitchListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.drasator.trafficbox;
 
-class DismissProgressRunnable2 implements Runnable {
+class ClearProgressDismissRunnable implements Runnable {
 
     final ScheduleProgressDismissRunnable task;
 
-    DismissProgressRunnable2(ScheduleProgressDismissRunnable task) {
+    ClearProgressDismissRunnable(ScheduleProgressDismissRunnable task) {
         this.task = task;
     }
 

@@ -7,12 +7,12 @@ import android.view.View;
  * Swaps the tab content for tab_main1, sends clicks on its two buttons to the activity, then
  * highlights the tab at position.
  */
-class ViewSwitchRunnable1 implements Runnable {
+class QueryTabSwitchRunnable implements Runnable {
 
 	final IntelligentAdaptorActivity activity;
 	private final int position;
 
-	ViewSwitchRunnable1(IntelligentAdaptorActivity activity, int position) {
+	QueryTabSwitchRunnable(IntelligentAdaptorActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}

@@ -3,13 +3,13 @@ package com.drasator.trafficbox;
 import android.view.View;
 
 /**
- * Closes the activity's shared dialog without copying any typed input.
+ * Dismisses the shared activity dialog and leaves onlineTimeText untouched.
  */
-class DialogCancelListener1 implements View.OnClickListener {
+class OnlineTimeCancelListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    DialogCancelListener1(SettingsActivity3 activity) {
+    OnlineTimeCancelListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

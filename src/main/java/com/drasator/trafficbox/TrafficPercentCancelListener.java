@@ -3,13 +3,13 @@ package com.drasator.trafficbox;
 import android.view.View;
 
 /**
- * Cancels the shared dialog; whatever was typed is dropped, not copied.
+ * Closes the activity's shared dialog without copying any typed input.
  */
-class DialogCancelListener2 implements View.OnClickListener {
+class TrafficPercentCancelListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    DialogCancelListener2(SettingsActivity3 activity) {
+    TrafficPercentCancelListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

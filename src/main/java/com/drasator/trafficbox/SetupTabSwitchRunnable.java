@@ -7,11 +7,11 @@ import android.view.View;
  * Swaps the tab content for tab_main4 and sends clicks on the check-code and receiver buttons to
  * the activity.
  */
-class ViewSwitchRunnable4 implements Runnable {
+class SetupTabSwitchRunnable implements Runnable {
 	final IntelligentAdaptorActivity activity;
 	private final int position;
 
-	ViewSwitchRunnable4(IntelligentAdaptorActivity activity, int position) {
+	SetupTabSwitchRunnable(IntelligentAdaptorActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 /**
  * Stores the new dialog in activity.progressDialog so the later dismiss step can find it.
  */
-class ShowProgressRunnable2 implements Runnable {
+class ClearProgressShowRunnable implements Runnable {
 
     final ClearRecordThread thread;
 
-    ShowProgressRunnable2(ClearRecordThread clearThread) {
+    ClearProgressShowRunnable(ClearRecordThread clearThread) {
         this.thread = clearThread;
     }
 

@@ -3,19 +3,19 @@ package com.drasator.trafficbox;
 import com.cx.cm.listener.DefaultListener;
 
 /**
- * Once the default ready handling has run, percentRow is redrawn.
+ * Once the default ready handling has run, powerRow is redrawn.
  */
-class FirstSettingsTimerTask extends DefaultListener {
+class PowerSwitchListener extends DefaultListener {
 
     final SettingsActivity3 activity;
 
-    FirstSettingsTimerTask(SettingsActivity3 activity) {
+    PowerSwitchListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReady() {
         super.onReady();
-        activity.percentRow.applyVisibility();
+        activity.powerRow.applyVisibility();
     }
 }

@@ -2,19 +2,17 @@ package com.drasator.trafficbox;
 
 import android.view.View;
 
-/**
- * Cancel button: closes the shared dialog and copies nothing.
- */
-class DialogCancelListener4 implements View.OnClickListener {
+class BillingDayCancelListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    DialogCancelListener4(SettingsActivity3 activity) {
+    BillingDayCancelListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
+        // Closes the shared dialog; billingDayText keeps its old value.
         activity.dialog.cancel();
     }
 }

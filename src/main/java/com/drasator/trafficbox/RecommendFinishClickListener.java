@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * Finishes RecommendActivity when the view is clicked.
  */
-class FinishClickListener2 implements OnClickListener{
+class RecommendFinishClickListener implements OnClickListener{
 
 	final RecommendActivity activity;
 	
-	FinishClickListener2(final RecommendActivity activity) {
+	RecommendFinishClickListener(final RecommendActivity activity) {
 		this.activity = activity;
 	}
 	

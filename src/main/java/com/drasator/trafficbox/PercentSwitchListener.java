@@ -3,19 +3,19 @@ package com.drasator.trafficbox;
 import com.cx.cm.listener.DefaultListener;
 
 /**
- * Once the default ready handling has run, powerRow is redrawn.
+ * Once the default ready handling has run, percentRow is redrawn.
  */
-class SecondSettingsTimerTask extends DefaultListener {
+class PercentSwitchListener extends DefaultListener {
 
     final SettingsActivity3 activity;
 
-    SecondSettingsTimerTask(SettingsActivity3 activity) {
+    PercentSwitchListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReady() {
         super.onReady();
-        activity.powerRow.applyVisibility();
+        activity.percentRow.applyVisibility();
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.cx.cm.model.v.DigitEditText;
 
 /**
- * Copies the dialog's R.id.input text into lowSpeedText, then cancels the shared dialog.
+ * Copies the dialog's R.id.digit_edit_text_a text into lowSpeedText, then cancels the shared dialog.
  */
-class FourthTagConfirmListener implements View.OnClickListener {
+class LowSpeedConfirmListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    FourthTagConfirmListener(SettingsActivity3 activity) {
+    LowSpeedConfirmListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

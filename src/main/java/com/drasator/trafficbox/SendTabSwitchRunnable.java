@@ -4,15 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * Swaps the tab content for tab_main2 and sends clicks on its two conversion buttons to the
+ * Swaps the tab content for tab_main3 and sends clicks on the send and listener buttons to the
  * activity.
  */
-class ViewSwitchRunnable2 implements Runnable {
-
+class SendTabSwitchRunnable implements Runnable {
 	final IntelligentAdaptorActivity activity;
 	private final int position;
 
-	ViewSwitchRunnable2(IntelligentAdaptorActivity activity, int position) {
+	SendTabSwitchRunnable(IntelligentAdaptorActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
@@ -24,12 +23,12 @@ class ViewSwitchRunnable2 implements Runnable {
 			activity.tabContainer.removeAllViews();
 		}
 		LayoutInflater layoutInflater = LayoutInflater.from(activity);
-		activity.contentView = layoutInflater.inflate(R.layout.tab_main2, null);
+		activity.contentView = layoutInflater.inflate(R.layout.tab_main3, null);
 		activity.tabContainer.addView(activity.contentView);
-		View data2fluxButton = activity.contentView.findViewById(R.id.data2flux_btn);
-		data2fluxButton.setOnClickListener(activity);
-		View flux2dataButton = activity.contentView.findViewById(R.id.flux2data_btn);
-		flux2dataButton.setOnClickListener(activity);
+		View sendDataButton = activity.contentView.findViewById(R.id.senddata_btn);
+		sendDataButton.setOnClickListener(activity);
+		View smsListenerButton = activity.contentView.findViewById(R.id.smslistener_btn);
+		smsListenerButton.setOnClickListener(activity);
 		activity.highlightTab(position);
 	}
 }

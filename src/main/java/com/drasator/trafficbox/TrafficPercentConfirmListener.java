@@ -5,13 +5,13 @@ import android.view.View;
 import com.cx.cm.model.v.DigitEditText;
 
 /**
- * Copies the dialog's R.id.input text into percentText, then cancels the shared activity dialog.
+ * Copies the dialog's R.id.digit_edit_text_a text into percentText, then cancels the shared activity dialog.
  */
-class FirstTagConfirmListener implements View.OnClickListener {
+class TrafficPercentConfirmListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    FirstTagConfirmListener(SettingsActivity3 activity) {
+    TrafficPercentConfirmListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.cx.cm.model.v.DigitEditText;
 
 /**
- * Copies the dialog's R.id.input text into onlineTimeText, then cancels the shared dialog.
+ * Copies the dialog's R.id.digit_edit_text_a text into onlineTimeText, then cancels the shared dialog.
  */
-class ThirdTagConfirmListener implements View.OnClickListener {
+class OnlineTimeConfirmListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    ThirdTagConfirmListener(SettingsActivity3 activity) {
+    OnlineTimeConfirmListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.cx.cm.model.v.DigitEditText;
 
 /**
- * Copies the dialog's R.id.input text into powerPercentText, then cancels the shared dialog.
+ * Copies the dialog's R.id.digit_edit_text_a text into powerPercentText, then cancels the shared dialog.
  */
-class SecondTagConfirmListener implements View.OnClickListener {
+class PowerPercentConfirmListener implements View.OnClickListener {
 
     final SettingsActivity3 activity;
 
-    SecondTagConfirmListener(SettingsActivity3 activity) {
+    PowerPercentConfirmListener(SettingsActivity3 activity) {
         this.activity = activity;
     }
 

@@ -209,10 +209,10 @@ class LoadUserTask extends AsyncTask<String, Integer, String> {
 			// Whole values are shown without decimals, so 380.0 is displayed as "380".
 			if(floatValue == remainTraffic.intValue()) {
 				activity.remainView.
-					setText(new StringBuilder().append(remainTraffic.intValue()).toString());
+					setText(String.valueOf(remainTraffic.intValue()));
 			} else {
 				activity.remainView.
-					setText(new StringBuilder().append(floatValue).toString());
+					setText(String.valueOf(floatValue));
 			}
 			
 			//已用总流量

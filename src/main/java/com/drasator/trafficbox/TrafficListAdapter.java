@@ -57,8 +57,8 @@ class TrafficListAdapter extends BaseAdapter {
             }
             UsageRecord usageRecord = (UsageRecord) this.trafficLoadTask.activity.planItems.get(i);
             TextView textView = (TextView) view.findViewById(R.id.traffic_item);
-            String c = new StringBuilder().append(usageRecord.getTotal()).toString();
-            String u = new StringBuilder().append(usageRecord.getRemaining()).toString();
+            String c = String.valueOf(usageRecord.getTotal());
+            String u = String.valueOf(usageRecord.getRemaining());
             String textItem = usageRecord.getName();
             // Drops a trailing ".0" so whole amounts show as "5" rather than "5.0". "10.5" is left
             // unchanged.
@@ -88,15 +88,15 @@ class TrafficListAdapter extends BaseAdapter {
             // that day.
             int day1 = Preferences.getInt(this.trafficLoadTask.activity, "start_day", 1);
             int toUseDays = DateUtil.daysSinceDay(day1, currentTimeMillis);
-            float averageUsed = NumberUtil.divideStringsRounded(new StringBuilder().append(usageRecord.getUsed()).toString(), new StringBuilder().append(toUseDays).toString());
+            float averageUsed = NumberUtil.divideStringsRounded(String.valueOf(usageRecord.getUsed()), String.valueOf(toUseDays));
             String detailTip = useTip + "，平均每天使用 " + averageUsed + "MB";
             // Example: remaining 300 at 20 MB a day gives 15 days. With 10 days left in the cycle,
             // the cap is 30 MB a day.
             if (averageUsed > 0.0f) {
-                String detailTip2 = detailTip + "，预计可用 " + NumberUtil.divideStringsToInt(new StringBuilder().append(usageRecord.getRemaining()).toString(), new StringBuilder().append(averageUsed).toString()) + "天";
+                String detailTip2 = detailTip + "，预计可用 " + NumberUtil.divideStringsToInt(String.valueOf(usageRecord.getRemaining()), String.valueOf(averageUsed)) + "天";
                 int toUseDays2 = DateUtil.daysUntil(day1, System.currentTimeMillis());
                 if (toUseDays2 > 0) {
-                    detailTip = detailTip2 + "，建议每日使用上限 " + NumberUtil.divideStringsFloat(new StringBuilder().append(usageRecord.getRemaining()).toString(), new StringBuilder().append(toUseDays2).toString()) + "MB";
+                    detailTip = detailTip2 + "，建议每日使用上限 " + NumberUtil.divideStringsFloat(String.valueOf(usageRecord.getRemaining()), String.valueOf(toUseDays2)) + "MB";
                 } else {
                     detailTip = detailTip2;
                 }

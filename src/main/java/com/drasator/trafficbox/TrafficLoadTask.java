@@ -145,8 +145,8 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                 // Built from the float's string form, so the division works on the printed
                 // decimal. Divisions use scale 2 and give a whole percent after multiplying by
                 // 100.
-                BigDecimal bigProvTotal = new BigDecimal(new StringBuilder().append(provTotal).toString());
-                BigDecimal bigRateTotal = new BigDecimal(new StringBuilder().append(rateTotal2).toString());
+                BigDecimal bigProvTotal = new BigDecimal(String.valueOf(provTotal));
+                BigDecimal bigRateTotal = new BigDecimal(String.valueOf(rateTotal2));
                 this.activity.provincialBar.setDescription("省内流量");
                 this.activity.nationalBar.setDescription("国内流量");
                 this.activity.leisureBar.setDescription("闲时流量");
@@ -160,27 +160,27 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                         this.activity.currentLevel = 2;
                         this.activity.indicatorTop = this.activity.leisureTop;
                     } else if (totalTraffic2 <= 0.0f) {
-                        this.activity.nationalBar.setProgress(new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - rateTotal3).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
+                        this.activity.nationalBar.setProgress(new BigDecimal(String.valueOf(bigRateTotal.floatValue() - rateTotal3)).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                         this.activity.currentLevel = 1;
                         this.activity.indicatorTop = this.activity.nationalTop;
                     } else {
                         // Example: provincial remaining 40, national total 100 with remaining 50,
                         // used 60. That leaves 40+50−60 = 30 remaining, so progress is
                         // (100−30)/100 → 70.
-                        this.activity.nationalBar.setProgress(new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - (provUsed + rateTotal3 - totalTraffic2)).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
+                        this.activity.nationalBar.setProgress(new BigDecimal(String.valueOf(bigRateTotal.floatValue() - (provUsed + rateTotal3 - totalTraffic2))).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                         this.activity.currentLevel = 1;
                         this.activity.indicatorTop = this.activity.nationalTop;
                     }
                 } else if (totalTraffic2 <= 0.0f) {
-                    this.activity.provincialBar.setProgress(new BigDecimal(new StringBuilder().append(bigProvTotal.floatValue() - provUsed).toString()).divide(bigProvTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
-                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - rateTotal3).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
+                    this.activity.provincialBar.setProgress(new BigDecimal(String.valueOf(bigProvTotal.floatValue() - provUsed)).divide(bigProvTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(String.valueOf(bigRateTotal.floatValue() - rateTotal3)).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                     this.activity.currentLevel = 0;
                     this.activity.indicatorTop = this.activity.provincialTop;
                 } else {
                     // Example: total 100, remaining 40, used 10 gives (100+10−40)/100 = 0.70, so
                     // 70. With no national total the national bar is full.
-                    this.activity.provincialBar.setProgress(new BigDecimal(new StringBuilder().append(bigProvTotal.floatValue() + totalTraffic2 - provUsed).toString()).divide(bigProvTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
-                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(new StringBuilder().append(bigRateTotal.floatValue() - rateTotal3).toString()).divide(bigRateTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
+                    this.activity.provincialBar.setProgress(new BigDecimal(String.valueOf(bigProvTotal.floatValue() + totalTraffic2 - provUsed)).divide(bigProvTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(String.valueOf(bigRateTotal.floatValue() - rateTotal3)).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                     this.activity.currentLevel = 0;
                     this.activity.indicatorTop = this.activity.provincialTop;
                 }
@@ -212,13 +212,13 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                             // zeroed while the sum stays ≤ used, and the first plan that passes it
                             // keeps the excess. Example: remaining 30 and 50 with used 40 give 0,
                             // then 80−40 = 40.
-                            prevRemainTotal = NumberUtil.addStrings(new StringBuilder().append(prevRemainTotal).toString(), new StringBuilder().append(record.getRemaining()).toString());
+                            prevRemainTotal = NumberUtil.addStrings(String.valueOf(prevRemainTotal), String.valueOf(record.getRemaining()));
                             if (prevRemainTotal <= totalTraffic2) {
                                 record.setRemaining(0.0f);
                                 record.setUsed(record.getTotal());
                             } else {
-                                record.setRemaining(NumberUtil.subtractStringsMinFloat(new StringBuilder().append(prevRemainTotal).toString(), new StringBuilder().append(totalTraffic2).toString(), 0.0f));
-                                record.setUsed(NumberUtil.subtractStringsAtLeast(new StringBuilder().append(record.getTotal()).toString(), new StringBuilder().append(record.getRemaining()).toString(), 0.0f));
+                                record.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(prevRemainTotal), String.valueOf(totalTraffic2), 0.0f));
+                                record.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record.getTotal()), String.valueOf(record.getRemaining()), 0.0f));
                             }
                             // Plans after the one that absorbs the usage keep their values. An
                             // exact match zeroes that plan and then stops.
@@ -240,21 +240,21 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                             // rateReal2 sum and get used updated. The others keep a separate sum
                             // and change only remaining.
                             if (record2.getTotal() > 0.0f || record2.getRemaining() <= 0.0f) {
-                                rateReal2 = NumberUtil.addStrings(new StringBuilder().append(rateReal2).toString(), new StringBuilder().append(record2.getRemaining()).toString());
+                                rateReal2 = NumberUtil.addStrings(String.valueOf(rateReal2), String.valueOf(record2.getRemaining()));
                                 if (rateReal2 <= totalTraffic2) {
                                     record2.setRemaining(0.0f);
                                     record2.setUsed(record2.getTotal());
                                 } else {
-                                    record2.setRemaining(NumberUtil.subtractStringsMinFloat(new StringBuilder().append(rateReal2).toString(), new StringBuilder().append(totalTraffic2).toString(), 0.0f));
-                                    record2.setUsed(NumberUtil.subtractStringsAtLeast(new StringBuilder().append(record2.getTotal()).toString(), new StringBuilder().append(record2.getRemaining()).toString(), 0.0f));
+                                    record2.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(rateReal2), String.valueOf(totalTraffic2), 0.0f));
+                                    record2.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record2.getTotal()), String.valueOf(record2.getRemaining()), 0.0f));
                                 }
                             } else {
                                 // Plan without a known total: only the remaining amount is tracked
-                                prevRemainTotal2 = NumberUtil.addStrings(new StringBuilder().append(prevRemainTotal2).toString(), new StringBuilder().append(record2.getRemaining()).toString());
+                                prevRemainTotal2 = NumberUtil.addStrings(String.valueOf(prevRemainTotal2), String.valueOf(record2.getRemaining()));
                                 if (prevRemainTotal2 <= totalTraffic2) {
                                     record2.setRemaining(0.0f);
                                 } else {
-                                    record2.setRemaining(NumberUtil.subtractStringsMinFloat(new StringBuilder().append(prevRemainTotal2).toString(), new StringBuilder().append(totalTraffic2).toString(), 0.0f));
+                                    record2.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(prevRemainTotal2), String.valueOf(totalTraffic2), 0.0f));
                                 }
                                 // The loop stops only after a no-total plan, and only once the
                                 // known-total sum covers used.
@@ -298,13 +298,13 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                         if (TrafficSmsParser.isTimeRestricted(record3.getName())) {
                             // Same running-sum rule as the non-leisure loop, applied against
                             // leisure usage.
-                            prevRemainTotal3 = NumberUtil.addStrings(new StringBuilder().append(prevRemainTotal3).toString(), new StringBuilder().append(record3.getRemaining()).toString());
+                            prevRemainTotal3 = NumberUtil.addStrings(String.valueOf(prevRemainTotal3), String.valueOf(record3.getRemaining()));
                             if (prevRemainTotal3 <= realLeisureTotal) {
                                 record3.setRemaining(0.0f);
                                 record3.setUsed(record3.getTotal());
                             } else {
-                                record3.setRemaining(NumberUtil.subtractStringsMinFloat(new StringBuilder().append(prevRemainTotal3).toString(), new StringBuilder().append(realLeisureTotal).toString(), 0.0f));
-                                record3.setUsed(NumberUtil.subtractStringsAtLeast(new StringBuilder().append(record3.getTotal()).toString(), new StringBuilder().append(record3.getRemaining()).toString(), 0.0f));
+                                record3.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(prevRemainTotal3), String.valueOf(realLeisureTotal), 0.0f));
+                                record3.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record3.getTotal()), String.valueOf(record3.getRemaining()), 0.0f));
                             }
                             if (prevRemainTotal3 >= realLeisureTotal) {
                                 break;
@@ -316,10 +316,10 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                     if (totalTotal2 <= 0.0f || realLeisureTotal > totalTotal3) {
                         this.activity.leisureBar.setProgress(100);
                     } else {
-                        BigDecimal bigTotalTotal = new BigDecimal(new StringBuilder().append(totalTotal2).toString());
+                        BigDecimal bigTotalTotal = new BigDecimal(String.valueOf(totalTotal2));
                         // Example: total 100, remaining 60, used 10 gives (10+100−60)/100 = 0.50,
                         // so 50.
-                        this.activity.leisureBar.setProgress(new BigDecimal(new StringBuilder().append(realLeisureTotal + bigTotalTotal.floatValue() - totalTotal3).toString()).divide(bigTotalTotal, 2, 0).multiply(new BigDecimal(100)).intValue());
+                        this.activity.leisureBar.setProgress(new BigDecimal(String.valueOf(realLeisureTotal + bigTotalTotal.floatValue() - totalTotal3)).divide(bigTotalTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                     }
                 }
                 // Runs after every bar and level is final, so the indicator lands on the chosen

@@ -541,7 +541,7 @@ public class CoreService extends Service {
      * Skipped while an update is in progress or after the overlay has been torn down.
      */
     protected void updateFloatView() {
-        if (updating == true || windowManager == null || floatView == null || floatLayoutParams == null) {
+        if (updating || windowManager == null || floatView == null || floatLayoutParams == null) {
             return;
         }
         progressBar.setProgress(100 - percent);
@@ -571,7 +571,7 @@ public class CoreService extends Service {
             TextView percentTV = (TextView) floatView.findViewById(R.id.tv);
             percentTV.setText(percent + "%" + "\n" + speedStr);
         } else {
-            if (historyWarned == true) {
+            if (historyWarned) {
                 historyWarned = false;
             }
             TextView percentTV = (TextView) floatView.findViewById(R.id.tv);

@@ -73,7 +73,7 @@ public class TrafficTipsActivity extends Activity implements View.OnClickListene
 					null);
 			// The home page loads only when initCookies returns false; a true result takes the
 			// "未登录" path and posts message 2.
-			if (session != null && session.initCookies(this) == false) {
+			if (session != null && !session.initCookies(this)) {
 				webView.loadUrl(PortalUrls.flowRedPacketHomeUrl);
 			} else {
 				statusText.setText("未登录");

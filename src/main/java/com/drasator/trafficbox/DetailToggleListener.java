@@ -17,10 +17,10 @@ class DetailToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (this.tip_detail_tv.getVisibility() == 0) {
-            this.tip_detail_tv.setVisibility(8);
+        if (this.tip_detail_tv.getVisibility() == View.VISIBLE) {
+            this.tip_detail_tv.setVisibility(View.GONE);
         } else {
-            this.tip_detail_tv.setVisibility(0);
+            this.tip_detail_tv.setVisibility(View.VISIBLE);
         }
     }
 }

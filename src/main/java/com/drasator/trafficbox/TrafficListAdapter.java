@@ -57,31 +57,31 @@ class TrafficListAdapter extends BaseAdapter {
             }
             UsageRecord usageRecord = (UsageRecord) this.trafficLoadTask.activity.planItems.get(i);
             TextView textView = (TextView) view.findViewById(R.id.traffic_item);
-            String c = String.valueOf(usageRecord.getTotal());
-            String u = String.valueOf(usageRecord.getRemaining());
+            String totalText = String.valueOf(usageRecord.getTotal());
+            String remainingText = String.valueOf(usageRecord.getRemaining());
             String textItem = usageRecord.getName();
             // Drops a trailing ".0" so whole amounts show as "5" rather than "5.0". "10.5" is left
             // unchanged.
-            if (c.endsWith(".0")) {
-                c = c.substring(0, c.lastIndexOf(".0"));
+            if (totalText.endsWith(".0")) {
+                totalText = totalText.substring(0, totalText.lastIndexOf(".0"));
             }
-            if (u.endsWith(".0")) {
-                u = u.substring(0, u.lastIndexOf(".0"));
+            if (remainingText.endsWith(".0")) {
+                remainingText = remainingText.substring(0, remainingText.lastIndexOf(".0"));
             }
             // A plan with no total but some remaining shows "?" as its size.
-            String c2 = "包含 " + (usageRecord.getTotal() <= 0.0f && usageRecord.getRemaining() > 0.0f ? "?" : c) + "MB";
-            String u2 = "剩余 " + u + "MB";
+            String totalLabel = "包含 " + (usageRecord.getTotal() <= 0.0f && usageRecord.getRemaining() > 0.0f ? "?" : totalText) + "MB";
+            String remainingLabel = "剩余 " + remainingText + "MB";
             textView.setText(textItem);
             ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.prog);
             // Float division does not throw. With a total of 0, 0/0 casts to 0 and a positive
             // remaining casts to Integer.MAX_VALUE.
             progressBar.setProgress((int) ((usageRecord.getRemaining() * 100.0f) / usageRecord.getTotal()));
-            View findViewById = view.findViewById(R.id.more_detail_container);
-            TextView findViewById2 = (TextView) view.findViewById(R.id.more_detail);
-            TextView textView2 = (TextView) view.findViewById(R.id.tip_detail);
-            TextView textView3 = (TextView) view.findViewById(R.id.used_detail);
-            textView3.setText(c2);
-            findViewById2.setText(u2);
+            View detailContainer = view.findViewById(R.id.more_detail_container);
+            TextView moreDetailText = (TextView) view.findViewById(R.id.more_detail);
+            TextView tipDetailText = (TextView) view.findViewById(R.id.tip_detail);
+            TextView usedDetailText = (TextView) view.findViewById(R.id.used_detail);
+            usedDetailText.setText(totalLabel);
+            moreDetailText.setText(remainingLabel);
             String useTip = "已用 " + usageRecord.getUsed() + "MB";
             long currentTimeMillis = System.currentTimeMillis();
             // The cycle start day defaults to 1. The daily average divides used by the days since
@@ -101,7 +101,7 @@ class TrafficListAdapter extends BaseAdapter {
                     detailTip = detailTip2;
                 }
             }
-            textView2.setText(detailTip);
+            tipDetailText.setText(detailTip);
             if (usageRecord.visible) {
                 ((ImageView) view.findViewById(R.id.more_dtail_flag)).setImageResource(R.drawable.arrow_down);
             } else {
@@ -110,13 +110,13 @@ class TrafficListAdapter extends BaseAdapter {
             // Only rows with used > 0 get the toggle. Other rows have a recycled row's toggle
             // taken off.
             if (!(usageRecord.getUsed() <= 0.0f)) {
-                findViewById.setVisibility(0);
-                findViewById.setClickable(true);
-                findViewById.setOnClickListener(new DetailToggleListener(this, textView2));
+                detailContainer.setVisibility(View.VISIBLE);
+                detailContainer.setClickable(true);
+                detailContainer.setOnClickListener(new DetailToggleListener(this, tipDetailText));
                 return view;
             }
-            findViewById.setOnClickListener(null);
-            findViewById.setClickable(false);
+            detailContainer.setOnClickListener(null);
+            detailContainer.setClickable(false);
             return view;
         } catch (Exception e) {
             LogUtil.writeErrorToFile("task", e);

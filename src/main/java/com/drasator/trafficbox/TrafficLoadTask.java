@@ -105,7 +105,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                 this.activity.loadingDialog.show();
                 View view = LayoutInflater.from(this.activity).inflate(R.layout.loading_dialog, null);
                 GifView gifView = (GifView) view.findViewById(R.id.gif1);
-                gifView.setVisibility(0);
+                gifView.setVisibility(View.VISIBLE);
                 gifView.setGifImage(R.drawable.loading);
                 gifView.setGifImageType(GifImageType.COVER);
                 Window window = this.activity.loadingDialog.getWindow();

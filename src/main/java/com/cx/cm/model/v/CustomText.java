@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewDebug;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class CustomText extends TextView {
 
 	private void initText(Context context) {
 		this.context = context;
-		this.setGravity(21);
+		this.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		this.setSingleLine(true);
 		this.setEllipsize(TextUtils.TruncateAt.END);
 		// Shows the value stored under this view's tag, or "0" if none is stored.

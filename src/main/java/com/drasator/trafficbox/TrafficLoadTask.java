@@ -126,17 +126,15 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                 if (this.activity.usedBytes < 0) {
                     this.activity.usedBytes = 0L;
                 }
-                // Only the ...Total names hold totals. provUsed, rateTotal3 and totalTotal3 are
-                // sums of remaining amounts.
                 float provTotal = TrafficSmsParser.sumUsedFlow(this.activity.provincialRecords);
-                float provUsed = TrafficSmsParser.sumRemainingFlow(this.activity.provincialRecords);
-                float rateTotal2 = TrafficSmsParser.sumUsedFlow(this.activity.unrestrictedRecords);
-                float rateTotal3 = TrafficSmsParser.sumRemainingFlow(this.activity.unrestrictedRecords);
-                float totalTotal2 = TrafficSmsParser.sumUsedFlow(this.activity.timeRestrictedRecords);
-                float totalTotal3 = TrafficSmsParser.sumRemainingFlow(this.activity.timeRestrictedRecords);
+                float provRemaining = TrafficSmsParser.sumRemainingFlow(this.activity.provincialRecords);
+                float nationalTotal = TrafficSmsParser.sumUsedFlow(this.activity.unrestrictedRecords);
+                float nationalRemaining = TrafficSmsParser.sumRemainingFlow(this.activity.unrestrictedRecords);
+                float leisurePlanTotal = TrafficSmsParser.sumUsedFlow(this.activity.timeRestrictedRecords);
+                float leisurePlanRemaining = TrafficSmsParser.sumRemainingFlow(this.activity.timeRestrictedRecords);
                 // Used bytes converted to MB with two decimals, so it compares directly with the
                 // plan amounts.
-                float totalTraffic2 = NumberUtil.bytesToMbScaled(this.activity.usedBytes, 2);
+                float usedMb = NumberUtil.bytesToMbScaled(this.activity.usedBytes, 2);
                 // Indicator positions are stacked: national starts below provincial, and leisure
                 // starts below national.
                 this.activity.provincialTop = this.activity.provincialBar.getTop();
@@ -146,41 +144,41 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                 // decimal. Divisions use scale 2 and give a whole percent after multiplying by
                 // 100.
                 BigDecimal bigProvTotal = new BigDecimal(String.valueOf(provTotal));
-                BigDecimal bigRateTotal = new BigDecimal(String.valueOf(rateTotal2));
+                BigDecimal bigNationalTotal = new BigDecimal(String.valueOf(nationalTotal));
                 this.activity.provincialBar.setDescription("省内流量");
                 this.activity.nationalBar.setDescription("国内流量");
                 this.activity.leisureBar.setDescription("闲时流量");
                 // Used traffic fills the provincial quota first, then the national one
-                if (provTotal <= 0.0f || totalTraffic2 >= provUsed) {
+                if (provTotal <= 0.0f || usedMb >= provRemaining) {
                     // The national bar is full once used traffic covers provincial remaining plus
                     // national remaining. Level 2 moves the indicator to the leisure bar.
                     this.activity.provincialBar.setProgress(100);
-                    if (rateTotal2 <= 0.0f || totalTraffic2 >= provUsed + rateTotal3) {
+                    if (nationalTotal <= 0.0f || usedMb >= provRemaining + nationalRemaining) {
                         this.activity.nationalBar.setProgress(100);
                         this.activity.currentLevel = 2;
                         this.activity.indicatorTop = this.activity.leisureTop;
-                    } else if (totalTraffic2 <= 0.0f) {
-                        this.activity.nationalBar.setProgress(new BigDecimal(String.valueOf(bigRateTotal.floatValue() - rateTotal3)).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                    } else if (usedMb <= 0.0f) {
+                        this.activity.nationalBar.setProgress(new BigDecimal(String.valueOf(bigNationalTotal.floatValue() - nationalRemaining)).divide(bigNationalTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                         this.activity.currentLevel = 1;
                         this.activity.indicatorTop = this.activity.nationalTop;
                     } else {
                         // Example: provincial remaining 40, national total 100 with remaining 50,
                         // used 60. That leaves 40+50−60 = 30 remaining, so progress is
                         // (100−30)/100 → 70.
-                        this.activity.nationalBar.setProgress(new BigDecimal(String.valueOf(bigRateTotal.floatValue() - (provUsed + rateTotal3 - totalTraffic2))).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                        this.activity.nationalBar.setProgress(new BigDecimal(String.valueOf(bigNationalTotal.floatValue() - (provRemaining + nationalRemaining - usedMb))).divide(bigNationalTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                         this.activity.currentLevel = 1;
                         this.activity.indicatorTop = this.activity.nationalTop;
                     }
-                } else if (totalTraffic2 <= 0.0f) {
-                    this.activity.provincialBar.setProgress(new BigDecimal(String.valueOf(bigProvTotal.floatValue() - provUsed)).divide(bigProvTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
-                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(String.valueOf(bigRateTotal.floatValue() - rateTotal3)).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                } else if (usedMb <= 0.0f) {
+                    this.activity.provincialBar.setProgress(new BigDecimal(String.valueOf(bigProvTotal.floatValue() - provRemaining)).divide(bigProvTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                    this.activity.nationalBar.setProgress(nationalTotal <= 0.0f ? 100 : new BigDecimal(String.valueOf(bigNationalTotal.floatValue() - nationalRemaining)).divide(bigNationalTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                     this.activity.currentLevel = 0;
                     this.activity.indicatorTop = this.activity.provincialTop;
                 } else {
                     // Example: total 100, remaining 40, used 10 gives (100+10−40)/100 = 0.70, so
                     // 70. With no national total the national bar is full.
-                    this.activity.provincialBar.setProgress(new BigDecimal(String.valueOf(bigProvTotal.floatValue() + totalTraffic2 - provUsed)).divide(bigProvTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
-                    this.activity.nationalBar.setProgress(rateTotal2 <= 0.0f ? 100 : new BigDecimal(String.valueOf(bigRateTotal.floatValue() - rateTotal3)).divide(bigRateTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                    this.activity.provincialBar.setProgress(new BigDecimal(String.valueOf(bigProvTotal.floatValue() + usedMb - provRemaining)).divide(bigProvTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                    this.activity.nationalBar.setProgress(nationalTotal <= 0.0f ? 100 : new BigDecimal(String.valueOf(bigNationalTotal.floatValue() - nationalRemaining)).divide(bigNationalTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                     this.activity.currentLevel = 0;
                     this.activity.indicatorTop = this.activity.provincialTop;
                 }
@@ -197,7 +195,7 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                     }
                 }
                 // Only the special-case branch accumulates into this.
-                float rateReal2 = 0.0f;
+                float knownRemainTotal = 0.0f;
                 // Distribute the used traffic over the non-leisure plans in order
                 if (withTotalCount != 1 || withoutTotalCount <= 0) {
                     float prevRemainTotal = 0.0f;
@@ -213,52 +211,52 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                             // keeps the excess. Example: remaining 30 and 50 with used 40 give 0,
                             // then 80−40 = 40.
                             prevRemainTotal = NumberUtil.addStrings(String.valueOf(prevRemainTotal), String.valueOf(record.getRemaining()));
-                            if (prevRemainTotal <= totalTraffic2) {
+                            if (prevRemainTotal <= usedMb) {
                                 record.setRemaining(0.0f);
                                 record.setUsed(record.getTotal());
                             } else {
-                                record.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(prevRemainTotal), String.valueOf(totalTraffic2), 0.0f));
+                                record.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(prevRemainTotal), String.valueOf(usedMb), 0.0f));
                                 record.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record.getTotal()), String.valueOf(record.getRemaining()), 0.0f));
                             }
                             // Plans after the one that absorbs the usage keep their values. An
                             // exact match zeroes that plan and then stops.
-                            if (prevRemainTotal >= totalTraffic2) {
+                            if (prevRemainTotal >= usedMb) {
                                 break;
                             }
                         }
                     }
                 } else {
-                    float prevRemainTotal2 = 0.0f;
+                    float unknownRemainTotal = 0.0f;
                     Iterator<UsageRecord> it3 = this.activity.trafficPlans.iterator();
                     while (true) {
                         if (!it3.hasNext()) {
                             break;
                         }
-                        UsageRecord record2 = it3.next();
-                        if (!TrafficSmsParser.isTimeRestricted(record2.getName())) {
+                        UsageRecord record = it3.next();
+                        if (!TrafficSmsParser.isTimeRestricted(record.getName())) {
                             // Plans with a known total, or with nothing remaining, share the
-                            // rateReal2 sum and get used updated. The others keep a separate sum
-                            // and change only remaining.
-                            if (record2.getTotal() > 0.0f || record2.getRemaining() <= 0.0f) {
-                                rateReal2 = NumberUtil.addStrings(String.valueOf(rateReal2), String.valueOf(record2.getRemaining()));
-                                if (rateReal2 <= totalTraffic2) {
-                                    record2.setRemaining(0.0f);
-                                    record2.setUsed(record2.getTotal());
+                            // knownRemainTotal sum and get used updated. The others keep a
+                            // separate sum and change only remaining.
+                            if (record.getTotal() > 0.0f || record.getRemaining() <= 0.0f) {
+                                knownRemainTotal = NumberUtil.addStrings(String.valueOf(knownRemainTotal), String.valueOf(record.getRemaining()));
+                                if (knownRemainTotal <= usedMb) {
+                                    record.setRemaining(0.0f);
+                                    record.setUsed(record.getTotal());
                                 } else {
-                                    record2.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(rateReal2), String.valueOf(totalTraffic2), 0.0f));
-                                    record2.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record2.getTotal()), String.valueOf(record2.getRemaining()), 0.0f));
+                                    record.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(knownRemainTotal), String.valueOf(usedMb), 0.0f));
+                                    record.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record.getTotal()), String.valueOf(record.getRemaining()), 0.0f));
                                 }
                             } else {
                                 // Plan without a known total: only the remaining amount is tracked
-                                prevRemainTotal2 = NumberUtil.addStrings(String.valueOf(prevRemainTotal2), String.valueOf(record2.getRemaining()));
-                                if (prevRemainTotal2 <= totalTraffic2) {
-                                    record2.setRemaining(0.0f);
+                                unknownRemainTotal = NumberUtil.addStrings(String.valueOf(unknownRemainTotal), String.valueOf(record.getRemaining()));
+                                if (unknownRemainTotal <= usedMb) {
+                                    record.setRemaining(0.0f);
                                 } else {
-                                    record2.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(prevRemainTotal2), String.valueOf(totalTraffic2), 0.0f));
+                                    record.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(unknownRemainTotal), String.valueOf(usedMb), 0.0f));
                                 }
                                 // The loop stops only after a no-total plan, and only once the
                                 // known-total sum covers used.
-                                if (rateReal2 >= totalTraffic2) {
+                                if (knownRemainTotal >= usedMb) {
                                     break;
                                 }
                             }
@@ -266,16 +264,16 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                     }
                 }
                 if (this.activity.leisureTrafficOn) {
-                    // isInstart ends up as the negation of isTrafficAllowed. When it is true, the
-                    // level is forced to 2 and counter bytes since the base are counted as leisure
-                    // traffic.
-                    boolean isInstart = CoreService.isTrafficAllowed(this.activity.leisureTrafficOn, this.activity, System.currentTimeMillis());
-                    if (isInstart) {
-                        isInstart = false;
+                    // inLeisureWindow ends up as the negation of isTrafficAllowed. When it is true,
+                    // the level is forced to 2 and counter bytes since the base are counted as
+                    // leisure traffic.
+                    boolean inLeisureWindow = CoreService.isTrafficAllowed(this.activity.leisureTrafficOn, this.activity, System.currentTimeMillis());
+                    if (inLeisureWindow) {
+                        inLeisureWindow = false;
                     } else {
-                        isInstart = true;
+                        inLeisureWindow = true;
                     }
-                    if (isInstart) {
+                    if (inLeisureWindow) {
                         if (this.activity.currentLevel != 2) {
                             this.activity.currentLevel = 2;
                         }
@@ -284,42 +282,42 @@ class TrafficLoadTask extends AsyncTask<String, Integer, String> {
                     long leisureTotal = TrafficRecords.getLeisureTraffic(this.activity, 0, 0, 1, System.currentTimeMillis(), this.activity.leisureTrafficOn);
                     long leisureFrom = TrafficCounter.getMobileBytes() - this.activity.mobileBytesBase;
                     float realLeisureTotal = NumberUtil.bytesToMbScaled(leisureTotal, 2);
-                    if (isInstart) {
+                    if (inLeisureWindow) {
                         realLeisureTotal += NumberUtil.bytesToMbScaled(leisureFrom, 2);
                     }
                     // Distribute the leisure traffic over the leisure plans in order
-                    float prevRemainTotal3 = 0.0f;
+                    float leisureRemainTotal = 0.0f;
                     Iterator<UsageRecord> it4 = this.activity.trafficPlans.iterator();
                     while (true) {
                         if (!it4.hasNext()) {
                             break;
                         }
-                        UsageRecord record3 = it4.next();
-                        if (TrafficSmsParser.isTimeRestricted(record3.getName())) {
+                        UsageRecord record = it4.next();
+                        if (TrafficSmsParser.isTimeRestricted(record.getName())) {
                             // Same running-sum rule as the non-leisure loop, applied against
                             // leisure usage.
-                            prevRemainTotal3 = NumberUtil.addStrings(String.valueOf(prevRemainTotal3), String.valueOf(record3.getRemaining()));
-                            if (prevRemainTotal3 <= realLeisureTotal) {
-                                record3.setRemaining(0.0f);
-                                record3.setUsed(record3.getTotal());
+                            leisureRemainTotal = NumberUtil.addStrings(String.valueOf(leisureRemainTotal), String.valueOf(record.getRemaining()));
+                            if (leisureRemainTotal <= realLeisureTotal) {
+                                record.setRemaining(0.0f);
+                                record.setUsed(record.getTotal());
                             } else {
-                                record3.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(prevRemainTotal3), String.valueOf(realLeisureTotal), 0.0f));
-                                record3.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record3.getTotal()), String.valueOf(record3.getRemaining()), 0.0f));
+                                record.setRemaining(NumberUtil.subtractStringsMinFloat(String.valueOf(leisureRemainTotal), String.valueOf(realLeisureTotal), 0.0f));
+                                record.setUsed(NumberUtil.subtractStringsAtLeast(String.valueOf(record.getTotal()), String.valueOf(record.getRemaining()), 0.0f));
                             }
-                            if (prevRemainTotal3 >= realLeisureTotal) {
+                            if (leisureRemainTotal >= realLeisureTotal) {
                                 break;
                             }
                         }
                     }
                     // The bar is full when there is no leisure total or usage exceeds what
                     // remains, which also avoids dividing by zero.
-                    if (totalTotal2 <= 0.0f || realLeisureTotal > totalTotal3) {
+                    if (leisurePlanTotal <= 0.0f || realLeisureTotal > leisurePlanRemaining) {
                         this.activity.leisureBar.setProgress(100);
                     } else {
-                        BigDecimal bigTotalTotal = new BigDecimal(String.valueOf(totalTotal2));
+                        BigDecimal bigLeisurePlanTotal = new BigDecimal(String.valueOf(leisurePlanTotal));
                         // Example: total 100, remaining 60, used 10 gives (10+100−60)/100 = 0.50,
                         // so 50.
-                        this.activity.leisureBar.setProgress(new BigDecimal(String.valueOf(realLeisureTotal + bigTotalTotal.floatValue() - totalTotal3)).divide(bigTotalTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
+                        this.activity.leisureBar.setProgress(new BigDecimal(String.valueOf(realLeisureTotal + bigLeisurePlanTotal.floatValue() - leisurePlanRemaining)).divide(bigLeisurePlanTotal, 2, BigDecimal.ROUND_UP).multiply(new BigDecimal(100)).intValue());
                     }
                 }
                 // Runs after every bar and level is final, so the indicator lands on the chosen
